@@ -1,0 +1,4 @@
+package cn.zalrabex.statistics;
+
+public final class R {
+}

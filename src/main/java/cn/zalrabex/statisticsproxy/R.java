@@ -1,0 +1,4 @@
+package cn.zalrabex.statisticsproxy;
+
+public final class R {
+}
