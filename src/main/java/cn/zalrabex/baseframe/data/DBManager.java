@@ -5,6 +5,7 @@ import cn.zalrabex.baseframe.utils.SystemUtil;
 
 import org.xutils.DbManager;
 import org.xutils.db.table.TableEntity;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 public class DBManager
@@ -49,7 +50,11 @@ public class DBManager
                 .setTableCreateListener(this)
                 .setDbOpenListener(this)
                 .setDbUpgradeListener(this);
-        mDB = x.getDb(mConfig);
+        try {
+            mDB = x.getDb(mConfig);
+        } catch (DbException e) {
+            LogUtil.e(TAG, e);
+        }
     }
 
     public DbManager getDB(){

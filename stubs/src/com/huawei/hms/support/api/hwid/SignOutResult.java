@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Huawei Mobile Services (HMS), which no registry serves here: a sign-in, billing and
+ * update service that is not rebuilt. Only the members this app calls, doing the least that lets
+ * the app run: see README.md.
+ */
+package com.huawei.hms.support.api.hwid;
+
+import com.huawei.hms.support.api.client.Status;
+
+public class SignOutResult {
+
+    private final Status mStatus;
+
+    public SignOutResult(Status aStatus) {
+        mStatus = aStatus;
+    }
+
+    public Status getStatus() {
+        return mStatus;
+    }
+}
