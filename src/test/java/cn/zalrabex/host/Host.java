@@ -4,7 +4,12 @@ import android.os.Looper;
 
 import cn.zalrabex.baseframe.server.ServerManagerPlus;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -27,6 +32,8 @@ public final class Host {
     /** Runs inside the sandbox before the Application of each test is created. */
     public static void beforeApplication() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(aDataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // an asset opened by file descriptor is told by its offset in the resource package
+        DataSource.setFileDescriptorTransform((aFd, aOffset) -> "asset@" + aOffset);
         Object[][] lStatics = {
                 {"cn.zalrabex.basebilingualismblessings.bs.App", "isCheckedVersion", false},
                 {"cn.zalrabex.basebilingualismblessings.bs.App", "mMusicState", -1},
@@ -80,5 +87,57 @@ public final class Host {
             }
         }
         fail("timed out waiting for " + aWhat);
+    }
+
+    /** A finger put down on the view's centre, moved by (aDx, aDy) and lifted, through the window. */
+    public static void touch(View aView, float aDx, float aDy) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] lLocation = new int[2];
+        aView.getLocationOnScreen(lLocation);
+        float lX = lLocation[0] + aView.getWidth() / 2f;
+        float lY = lLocation[1] + aView.getHeight() / 2f;
+        View lDecor = aView.getRootView();
+        long lTime = SystemClock.uptimeMillis();
+        dispatch(lDecor, MotionEvent.obtain(lTime, lTime, MotionEvent.ACTION_DOWN, lX, lY, 0));
+        if (aDx != 0 || aDy != 0) {
+            dispatch(lDecor, MotionEvent.obtain(lTime, lTime + 50, MotionEvent.ACTION_MOVE, lX + aDx / 2, lY + aDy / 2, 0));
+            dispatch(lDecor, MotionEvent.obtain(lTime, lTime + 100, MotionEvent.ACTION_MOVE, lX + aDx, lY + aDy, 0));
+        }
+        dispatch(lDecor, MotionEvent.obtain(lTime, lTime + 150, MotionEvent.ACTION_UP, lX + aDx, lY + aDy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(View aView) {
+        touch(aView, 0, 0);
+    }
+
+    private static void dispatch(View aDecor, MotionEvent aEvent) {
+        int[] lLocation = new int[2];
+        aDecor.getLocationOnScreen(lLocation);
+        aEvent.offsetLocation(-lLocation[0], -lLocation[1]);
+        aDecor.dispatchTouchEvent(aEvent);
+        aEvent.recycle();
+    }
+
+    /** A private field of the app's code, read as the test's window into it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object aObject, String aName) {
+        try {
+            Class<?> lClass = aObject.getClass();
+            while (true) {
+                try {
+                    Field lField = lClass.getDeclaredField(aName);
+                    lField.setAccessible(true);
+                    return (T) lField.get(aObject);
+                } catch (NoSuchFieldException e) {
+                    lClass = lClass.getSuperclass();
+                    if (lClass == null) {
+                        throw e;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
