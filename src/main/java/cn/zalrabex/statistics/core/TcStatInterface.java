@@ -30,15 +30,15 @@ public class TcStatInterface {
 	 * @return whether the recorder is ready
 	 */
 	public static boolean initialize(Context aContext, String aJsonFileName, IReportlistener aListener) {
-		TcStaticsManager lManager = new TcStaticsManagerImpl(aContext);
-		if (!lManager.onInit(aJsonFileName, aListener)) {
-			return false;
-		}
 		if (mManager != null) {
 			mManager.onRelease();
+			mManager = null;
 		}
-		mManager = lManager;
-		return true;
+		TcStaticsManager lManager = new TcStaticsManagerImpl(aContext);
+		if (lManager.onInit(aJsonFileName, aListener)) {
+			mManager = lManager;
+		}
+		return mManager != null;
 	}
 
 	/**

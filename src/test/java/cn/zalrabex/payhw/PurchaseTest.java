@@ -1,0 +1,119 @@
+package cn.zalrabex.payhw;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.zalrabex.basebilingualismblessings.R;
+import cn.zalrabex.basebilingualismblessings.toolkit.LockBuyManager;
+import cn.zalrabex.basebilingualismblessings.ui.activity.ChildActivity;
+import cn.zalrabex.bilingualismblessings.ui.HuaweiMainActivity;
+import cn.zalrabex.host.AppTestRunner;
+import cn.zalrabex.host.Host;
+import cn.zalrabex.login.HWLoginActivity;
+import cn.zalrabex.user.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class PurchaseTest {
+
+    private static final String OPENID = "openid-buyer";
+
+    private AppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = Host.startServer();
+        System.setProperty("hms.account.openid", OPENID);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        System.clearProperty("hms.account.openid");
+    }
+
+    private static ChildActivity openCategory() {
+        return Robolectric.buildActivity(ChildActivity.class, new Intent().putExtra("flag", 0)).setup().get();
+    }
+
+    private static int lockOf(ChildActivity aActivity, int aPosition) {
+        RecyclerView lList = (RecyclerView) aActivity.findViewById(R.id.child_rv);
+        return lList.findViewHolderForAdapterPosition(aPosition).itemView.findViewById(R.id.item_child_lock_view).getVisibility();
+    }
+
+    private static void buy(ChildActivity aActivity) {
+        Host.tap(((RecyclerView) aActivity.findViewById(R.id.child_rv)).findViewHolderForAdapterPosition(1).itemView);
+        Host.tap(aActivity.findViewById(R.id.child_buy_iv));
+    }
+
+    private static void login() {
+        Robolectric.buildActivity(HWLoginActivity.class).setup();
+        Host.waitFor("the login", () -> UserManager.getInstance().getUserInfo() != null);
+    }
+
+    @Test
+    public void buyWithoutUserLogsInFirstThenOrdersAndUnpaidStaysLocked() {
+        ChildActivity lList = openCategory();
+        buy(lList);
+        ShadowActivity.IntentForResult lLoginStart = shadowOf(lList).getNextStartedActivityForResult();
+        assertEquals(HWLoginActivity.class.getName(), lLoginStart.intent.getComponent().getClassName());
+        HWLoginActivity lLogin = Robolectric.buildActivity(HWLoginActivity.class, lLoginStart.intent).setup().get();
+        Host.waitFor("the login", lLogin::isFinishing);
+        shadowOf(lList).receiveResult(lLoginStart.intent, shadowOf(lLogin).getResultCode(), null);
+
+        ShadowActivity.IntentForResult[] lPayStart = new ShadowActivity.IntentForResult[1];
+        Host.waitFor("the pay screen", () -> (lPayStart[0] = shadowOf(lList).getNextStartedActivityForResult()) != null);
+        assertEquals(HuaweiPayActivity.class.getName(), lPayStart[0].intent.getComponent().getClassName());
+        Map<String, Object> lOrder = mServer.getOrder(lPayStart[0].intent.getStringExtra(HuaweiPayActivity.REQUEST_ID));
+        assertEquals(OPENID, lOrder.get("openid"));
+        assertEquals("huaweipay", lOrder.get("pay_type"));
+        assertEquals(lOrder.get("amount"), lPayStart[0].intent.getStringExtra(HuaweiPayActivity.AMOUNT));
+
+        HuaweiPayActivity lPay = Robolectric.buildActivity(HuaweiPayActivity.class, lPayStart[0].intent).setup().get();
+        Host.waitFor("the pay answer", lPay::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(lPay).getResultCode());
+        shadowOf(lList).receiveResult(lPayStart[0].intent, shadowOf(lPay).getResultCode(), null);
+        assertEquals(0, LockBuyManager.getInstance().getBuyState());
+        assertEquals(View.VISIBLE, lockOf(lList, 1));
+    }
+
+    @Test
+    public void serverFlagsClearAStaleUserOrUnlockABoughtOne() {
+        UserManager.getInstance().setUserInfo(new UserManager.UserInfo("stale-session", "9", "x", "", "", "", "0", "", "", "1"));
+        ChildActivity lList = openCategory();
+        buy(lList);
+        Host.waitFor("the stale user to be cleared", () -> UserManager.getInstance().getUserInfo() == null);
+        assertNull(shadowOf(lList).getNextStartedActivityForResult());
+
+        login();
+        mServer.markBought(OPENID);
+        buy(lList);
+        Host.waitFor("the unlock", () -> LockBuyManager.getInstance().getBuyState() == 1);
+        assertEquals(View.GONE, lockOf(lList, 1));
+    }
+
+    @Test
+    public void boughtStateOnTheServerUnlocksWhenTheMainScreenAsks() {
+        login();
+        mServer.markBought(OPENID);
+        Robolectric.buildActivity(HuaweiMainActivity.class).setup();
+        Host.waitFor("the buy state", () -> LockBuyManager.getInstance().getBuyState() == 1);
+        assertEquals(View.GONE, lockOf(openCategory(), 1));
+    }
+}
