@@ -31,7 +31,7 @@ public class UrlUtil {
 					lName = aUrl.substring(lStartIndex, lEndIndex);
 				}
 				aUrl = aUrl.substring(0, lStartIndex).replace(" ", "%20")
-						+ encode(lName) + (lEndIndex > 0 ? aUrl.substring(lEndIndex).replace(" ", "%20") : "");
+						+ encode(lName) + (lEndIndex > lStartIndex ? aUrl.substring(lEndIndex).replace(" ", "%20") : "");
 			}
 		}
 		return aUrl;
