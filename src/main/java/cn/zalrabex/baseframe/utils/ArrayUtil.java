@@ -130,7 +130,7 @@ public class ArrayUtil {
     public static <K, T> int getMapStartChildSize(Map<K, List<T>> aMap, int aKeyIndex, K... aOrderKeys) {
         int lCount = 0;
         if (aMap != null && aKeyIndex > 0) {
-            if (aOrderKeys == null) {
+            if (aOrderKeys == null || aOrderKeys.length == 0) {
                 List<T> lList;
                 for (Map.Entry<K, List<T>> lEntry : aMap.entrySet()) {
                     // Every visited entry uses up one of aKeyIndex, including entries whose list
@@ -167,7 +167,7 @@ public class ArrayUtil {
     public static <K, T> K getMapKeyIndex(Map<K, List<T>> aMap, int aChildIndex, K... aOrderKeys) {
         K lKIndex = null;
         if (aMap != null && aChildIndex >= 0) {
-            if (aOrderKeys == null) {
+            if (aOrderKeys == null || aOrderKeys.length == 0) {
                 List<T> lList;
                 for (Map.Entry<K, List<T>> lEntry : aMap.entrySet()) {
                     lList = lEntry.getValue();
@@ -209,7 +209,7 @@ public class ArrayUtil {
      */
     public static <K, T> T getMapChild(Map<K, List<T>> aMap, int aChildIndex, K... aOrderKeys) {
         if (aMap != null) {
-            if (aOrderKeys == null) {
+            if (aOrderKeys == null || aOrderKeys.length == 0) {
                 List<T> lList;
                 for (Map.Entry<K, List<T>> lEntry : aMap.entrySet()) {
                     lList = lEntry.getValue();

@@ -91,7 +91,10 @@ public class ImageMatrixUtil {
                                         if (lClipInfoTmp.mMaxX < (lCurLineStart + i - 1)) {
                                             lClipInfoTmp.mMaxX = lCurLineStart + i - 1;
                                         }
-                                        lClipInfoTmp.mPixelCount += i;
+                                        // The run's pixels count once, in the first region it touches.
+                                        if (lClipInfoListTmp.isEmpty()) {
+                                            lClipInfoTmp.mPixelCount += i;
+                                        }
                                         break;
                                     }
                                 }
