@@ -115,8 +115,15 @@ public class MainScreenTest {
 
         Host.tap(lDialog.findViewById(cn.zalrabex.basebilingualismblessings.R.id.dialog_prompt_text_confirm));
         final Intent[] lInstall = new Intent[1];
-        Host.waitFor("the install request", () -> (lInstall[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, lInstall[0].getAction());
+        Host.waitFor("the install request", () -> {
+            // the queue also holds the storage permission request of the main screen
+            for (Intent lNext; (lNext = shadowOf(App.getInstance()).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(lNext.getAction())) {
+                    lInstall[0] = lNext;
+                }
+            }
+            return lInstall[0] != null;
+        });
         assertEquals("application/vnd.android.package-archive", lInstall[0].getType());
         File lApk = new File(lInstall[0].getData().getPath());
         assertTrue(lApk.getName().endsWith("bilingualism_blessings_1.0.4.apk"));
