@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -70,6 +71,25 @@ public final class Host {
         AppServer lServer = new AppServer(0, AppServer.DEFAULT_DATA);
         ServerManagerPlus.mBaseUrl = lServer.getBaseUrl();
         return lServer;
+    }
+
+    /** The server replacement for each test of a class: {@code @Rule public final Host.Server mServer = new Host.Server();} */
+    public static class Server extends ExternalResource {
+        private AppServer mServer;
+
+        @Override
+        protected void before() throws Exception {
+            mServer = startServer();
+        }
+
+        @Override
+        protected void after() {
+            mServer.stop();
+        }
+
+        public AppServer get() {
+            return mServer;
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

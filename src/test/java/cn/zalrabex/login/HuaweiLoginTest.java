@@ -11,13 +11,12 @@ import cn.zalrabex.host.Host;
 import cn.zalrabex.user.UserManager;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,16 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class HuaweiLoginTest {
 
-    private AppServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = Host.startServer();
-    }
+    @Rule
+    public final Host.Server mServer = new Host.Server();
 
     @After
     public void tearDown() {
-        mServer.stop();
         System.clearProperty("hms.account.openid");
         System.clearProperty("hms.account.name");
     }

@@ -16,6 +16,7 @@ import cn.zalrabex.user.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,17 +34,16 @@ public class PurchaseTest {
 
     private static final String OPENID = "openid-buyer";
 
-    private AppServer mServer;
+    @Rule
+    public final Host.Server mServer = new Host.Server();
 
     @Before
-    public void setUp() throws Exception {
-        mServer = Host.startServer();
+    public void setUp() {
         System.setProperty("hms.account.openid", OPENID);
     }
 
     @After
     public void tearDown() {
-        mServer.stop();
         System.clearProperty("hms.account.openid");
     }
 
@@ -80,7 +79,7 @@ public class PurchaseTest {
         ShadowActivity.IntentForResult[] lPayStart = new ShadowActivity.IntentForResult[1];
         Host.waitFor("the pay screen", () -> (lPayStart[0] = shadowOf(lList).getNextStartedActivityForResult()) != null);
         assertEquals(HuaweiPayActivity.class.getName(), lPayStart[0].intent.getComponent().getClassName());
-        Map<String, Object> lOrder = mServer.getOrder(lPayStart[0].intent.getStringExtra(HuaweiPayActivity.REQUEST_ID));
+        Map<String, Object> lOrder = mServer.get().getOrder(lPayStart[0].intent.getStringExtra(HuaweiPayActivity.REQUEST_ID));
         assertEquals(OPENID, lOrder.get("openid"));
         assertEquals("huaweipay", lOrder.get("pay_type"));
         assertEquals(lOrder.get("amount"), lPayStart[0].intent.getStringExtra(HuaweiPayActivity.AMOUNT));
@@ -102,7 +101,7 @@ public class PurchaseTest {
         assertNull(shadowOf(lList).getNextStartedActivityForResult());
 
         login();
-        mServer.markBought(OPENID);
+        mServer.get().markBought(OPENID);
         buy(lList);
         Host.waitFor("the unlock", () -> LockBuyManager.getInstance().getBuyState() == 1);
         assertEquals(View.GONE, lockOf(lList, 1));
@@ -111,7 +110,7 @@ public class PurchaseTest {
     @Test
     public void boughtStateOnTheServerUnlocksWhenTheMainScreenAsks() {
         login();
-        mServer.markBought(OPENID);
+        mServer.get().markBought(OPENID);
         Robolectric.buildActivity(HuaweiMainActivity.class).setup();
         Host.waitFor("the buy state", () -> LockBuyManager.getInstance().getBuyState() == 1);
         assertEquals(View.GONE, lockOf(openCategory(), 1));

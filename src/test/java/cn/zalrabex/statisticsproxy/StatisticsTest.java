@@ -9,15 +9,13 @@ import cn.zalrabex.host.Host;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,21 +24,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class StatisticsTest {
 
-    private AppServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+    @Rule
+    public final Host.Server mServer = new Host.Server();
 
     /** The first stored record of that type and name, with its report's header under "header". */
     private JSONObject stored(String aType, String aName) {
-        for (String lReport : mServer.getStatistics()) {
+        for (String lReport : mServer.get().getStatistics()) {
             JSONObject lJson = JSON.parseObject(lReport);
             for (Object lRecord : lJson.getJSONArray("records")) {
                 JSONObject lObject = (JSONObject) lRecord;

@@ -8,15 +8,13 @@ import cn.zalrabex.host.Host;
 import cn.zalrabex.user.UserManager;
 import cn.zalrabex.user.UserServerDataBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,17 +23,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class ServerManagerPlusTest {
 
-    private AppServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+    @Rule
+    public final Host.Server mServer = new Host.Server();
 
     /** The answer of one request: [0] the result bean, [1] the data bean, [2] "ok" or "fail". */
     private static Object[] request(Class<? extends IServerDataBean> aResultClass, int aApiIndex, Map<String, String> aParams) {
@@ -91,7 +80,7 @@ public class ServerManagerPlusTest {
         Object[] lIsBuy = request(null, 4, null);
         assertEquals("ok", lIsBuy[2]);
         assertEquals(0, ((ServerDataBean) lIsBuy[1]).getIs_buy());
-        mServer.markBought("openid-7");
+        mServer.get().markBought("openid-7");
         assertEquals(1, ((ServerDataBean) request(null, 4, null)[1]).getIs_buy());
         assertTrue(((ServerResultBean) lIsBuy[0]).isSuccess());
     }

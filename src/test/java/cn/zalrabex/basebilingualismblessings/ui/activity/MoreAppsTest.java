@@ -17,8 +17,7 @@ import cn.zalrabex.baseframe.utils.LogUtil;
 import cn.zalrabex.host.AppTestRunner;
 import cn.zalrabex.host.Host;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,17 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class MoreAppsTest {
 
-    private AppServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+    @Rule
+    public final Host.Server mServer = new Host.Server();
 
     private static MoreActivity openMore() {
         MoreActivity lActivity = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -90,7 +79,7 @@ public class MoreAppsTest {
         Host.tap(lActivity.findViewById(R.id.more_privacy_policy_tv));
         ViewGroup lPage = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         WebView lWebView = (WebView) ((ViewGroup) lPage.getChildAt(0)).getChildAt(0);
-        assertTrue(shadowOf(lWebView).getLastLoadedUrl().startsWith(mServer.getBaseUrl() + "/Monster/Privacy/privacy?lang_id="));
+        assertTrue(shadowOf(lWebView).getLastLoadedUrl().startsWith(mServer.get().getBaseUrl() + "/Monster/Privacy/privacy?lang_id="));
         ShadowDialog.getLatestDialog().dismiss();
 
         ConnectivityManager lConnectivity = (ConnectivityManager) lActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -124,7 +113,7 @@ public class MoreAppsTest {
     }
 
     private MoreDetailActivity openDetail(String aId, int aCross, int aPreviews, String aUrl) {
-        String lBase = mServer.getBaseUrl() + "/files/";
+        String lBase = mServer.get().getBaseUrl() + "/files/";
         MoreItemRootData lData = new MoreItemRootData(aId, aCross, lBase + "big.png", lBase + "icon.png", "App " + aId,
                 "line one\\nline two", Arrays.asList(Arrays.copyOf(new String[]{lBase + "p1.png", lBase + "p2.png", lBase + "p3.png"}, aPreviews)),
                 aUrl, "example.app" + aId);
@@ -133,7 +122,7 @@ public class MoreAppsTest {
 
     @Test
     public void detailDownloadsWithProgressAndAsksToInstall() {
-        MoreDetailActivity lActivity = openDetail("1", 0, 2, mServer.getBaseUrl() + "/files/colourgarden.apk");
+        MoreDetailActivity lActivity = openDetail("1", 0, 2, mServer.get().getBaseUrl() + "/files/colourgarden.apk");
         assertEquals("line one\nline two", ((TextView) lActivity.findViewById(R.id.more_detail_describe_content_tv)).getText().toString());
         assertEquals((int) (2 * lActivity.getResources().getDimension(R.dimen.sw360_124dp)),
                 lActivity.findViewById(R.id.more_detail_content_rv).getLayoutParams().height);
