@@ -21,7 +21,6 @@ public class TcStatInterface {
 
 	private static TcStaticsManager mManager;
 	private static UploadPolicy mUploadPolicy = UploadPolicy.UPLOAD_POLICY_DEVELOPMENT;
-	private static int mUploadInterval;
 
 	/**
 	 * Reads the config file aJsonFileName from the assets. When it is missing or unreadable,
@@ -42,12 +41,11 @@ public class TcStatInterface {
 	}
 
 	/**
-	 * @param aInterval upload interval in seconds for interval policies; the development policy
-	 *                  sends at once
+	 * @param aInterval upload interval in seconds for interval policies; the development policy,
+	 *                  the only one here, sends at once and has no use for it
 	 */
 	public static void setUploadPolicy(UploadPolicy aUploadPolicy, int aInterval) {
 		mUploadPolicy = aUploadPolicy;
-		mUploadInterval = aInterval;
 	}
 
 	public static void onEvent(String aEventName) {
