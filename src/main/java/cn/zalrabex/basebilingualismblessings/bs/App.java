@@ -171,8 +171,8 @@ public abstract class App extends FrameApp {
                         mNotificationManager.notify(mCheckVersionTag, mBuilder.build());
                     }
                     mBuilder.setProgress(100, aProgress, false);
-                    mNotificationManager.notify(mCheckVersionTag, mBuilder.build());
                     mBuilder.setContentText(aProgress + "%");
+                    mNotificationManager.notify(mCheckVersionTag, mBuilder.build());
                 }
 
                 @Override

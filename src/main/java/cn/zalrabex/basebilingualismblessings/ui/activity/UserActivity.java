@@ -313,14 +313,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Writes only when no profile is stored yet or the toString forms differ; mUserInfoTmp itself
-     * is handed to the manager.
+     * Writes only when no profile is stored yet or the toString forms differ; a copy of
+     * mUserInfoTmp is handed to the manager, so later edits stay on this screen until saved.
      */
     private void saveInfo() {
         // 保存信息
         if (ChildUserManager.getInstance().getUserInfo() == null || !ChildUserManager.getInstance().getUserInfo().toString().equals(mUserInfoTmp.toString())) {
             LogUtil.i(TAG, "---------->>> saveInfo 信息更新！");
-            ChildUserManager.getInstance().setUserInfo(mUserInfoTmp);
+            ChildUserManager.getInstance().setUserInfo(mUserInfoTmp.copy());
         }
     }
 

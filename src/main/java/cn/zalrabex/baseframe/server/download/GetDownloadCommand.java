@@ -236,7 +236,8 @@ public class GetDownloadCommand implements Callback.ProgressCallback<File> {
         // ended and can be started again.
         mCancelable = null;
         if (mCallbacks.size() > 0) {
-            for (ICallback lCallback : mCallbacks) {
+            // Walks a copy: listeners may remove themselves or exit() the command here.
+            for (ICallback lCallback : new ArrayList<>(mCallbacks)) {
                 lCallback.onFinished(this);
             }
         }

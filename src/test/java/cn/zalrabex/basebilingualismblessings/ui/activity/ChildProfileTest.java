@@ -73,8 +73,13 @@ public class ChildProfileTest {
         assertEquals(View.VISIBLE, lActivity.findViewById(R.id.user_name_tv).getVisibility());
         assertEquals(View.GONE, lName.getVisibility());
 
+        Host.tap(lSave); // a second edit in the same visit is stored too
+        lName.setText("Jim");
+        Host.tap(lSave);
+        assertTrue(stored(lActivity).getString(ChildUserManager.SP_CHILD_INFO_NAME, null).contains("\"name\":\"Jim\""));
+
         HuaweiMainActivity lMain = Robolectric.buildActivity(HuaweiMainActivity.class).setup().get();
-        assertEquals("Tom", ((TextView) lMain.findViewById(R.id.main_menu_login_name_tv)).getText().toString());
+        assertEquals("Jim", ((TextView) lMain.findViewById(R.id.main_menu_login_name_tv)).getText().toString());
         assertEquals(R.mipmap.user_head_default_4,
                 shadowOf(((ImageView) lMain.findViewById(R.id.main_menu_login_head_iv)).getDrawable()).getCreatedFromResId());
     }

@@ -1,5 +1,8 @@
 package cn.zalrabex.basebilingualismblessings.ui.activity;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -8,6 +11,7 @@ import android.widget.TextView;
 
 import cn.zalrabex.basebilingualismblessings.bs.App;
 import cn.zalrabex.basebilingualismblessings.model.ChildUserManager;
+import cn.zalrabex.baseframe.server.download.GetDownloadCommand;
 import cn.zalrabex.bilingualismblessings.R;
 import cn.zalrabex.bilingualismblessings.ui.HuaweiMainActivity;
 import cn.zalrabex.exframe.view.customdialog.PromptTextDialog;
@@ -22,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -113,7 +120,18 @@ public class MainScreenTest {
         assertEquals("1. New picture cards\n2. Smaller download", lContent.getText().toString());
         assertTrue(shadowOf(lDialog).isCancelable());
 
-        Host.tap(lDialog.findViewById(cn.zalrabex.basebilingualismblessings.R.id.dialog_prompt_text_confirm));
+        lDialog.findViewById(cn.zalrabex.basebilingualismblessings.R.id.dialog_prompt_text_confirm).performClick();
+        // joins the download after the app's own listener and reads what it notified for each progress
+        List<String> lNotified = new ArrayList<>();
+        NotificationManager lNotifications = (NotificationManager) lActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+        ((GetDownloadCommand) Host.field(App.getInstance(), "mCheckVersionCommand")).addCallback((GetDownloadCommand.ICallback) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{GetDownloadCommand.ICallback.class}, (aProxy, aMethod, aArgs) -> {
+                    if (aMethod.getName().equals("onLoading")) {
+                        Notification lShown = shadowOf(lNotifications).getAllNotifications().get(0);
+                        lNotified.add(aArgs[3] + "% / " + lShown.extras.getCharSequence(Notification.EXTRA_TEXT));
+                    }
+                    return aMethod.getName().equals("equals") ? aProxy == aArgs[0] : null;
+                }));
         final Intent[] lInstall = new Intent[1];
         Host.waitFor("the install request", () -> {
             // the queue also holds the storage permission request of the main screen
@@ -128,6 +146,10 @@ public class MainScreenTest {
         File lApk = new File(lInstall[0].getData().getPath());
         assertTrue(lApk.getName().endsWith("bilingualism_blessings_1.0.4.apk"));
         assertEquals(32 * 1024, lApk.length());
+        assertFalse(lNotified.isEmpty());
+        for (String lPair : lNotified) {
+            assertEquals(lPair.split(" / ")[0], lPair.split(" / ")[1]);
+        }
         assertNotNull(lActivity);
     }
 }

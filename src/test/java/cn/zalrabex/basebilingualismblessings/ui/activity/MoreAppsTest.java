@@ -57,6 +57,7 @@ public class MoreAppsTest {
         assertEquals("v1.0.3", ((TextView) lActivity.findViewById(R.id.more_version_tv)).getText().toString());
         View lItem = lList.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Night Sky", ((TextView) lItem.findViewById(R.id.item_more_name_tv)).getText().toString());
+        assertTrue(lItem.findViewById(R.id.item_more_name_tv).getWidth() > 0);
 
         Host.tap(lItem.findViewById(R.id.item_more_big_image_iv));
         assertNull(shadowOf(lActivity).getNextStartedActivity());
@@ -129,7 +130,10 @@ public class MoreAppsTest {
         TextView lDownload = (TextView) lActivity.findViewById(R.id.more_detail_download_tv);
         assertEquals(lActivity.getString(R.string.more_app_download), lDownload.getText().toString());
 
-        Host.tap(lDownload);
+        lDownload.performClick();
+        // the same details reopened while the download runs join it after the download manager
+        MoreDetailActivity lAgain = Robolectric.buildActivity(MoreDetailActivity.class, lActivity.getIntent()).create().get();
+        assertEquals(View.VISIBLE, lAgain.findViewById(R.id.more_detail_download_pb).getVisibility());
         Intent[] lInstall = new Intent[1];
         Host.waitFor("the install request", () -> (lInstall[0] = shadowOf(lActivity).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", lInstall[0].getType());
@@ -137,6 +141,8 @@ public class MoreAppsTest {
         Host.waitFor("the end of the download", () -> lDownload.getVisibility() == View.VISIBLE);
         assertEquals(lActivity.getString(R.string.more_app_open), lDownload.getText().toString());
         assertEquals(100, ((ProgressBar) lActivity.findViewById(R.id.more_detail_download_pb)).getProgress());
+        Host.waitFor("the end heard by the reopened details", () -> lAgain.findViewById(R.id.more_detail_download_pb).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, lAgain.findViewById(R.id.more_detail_download_tv).getVisibility());
     }
 
     @Test
