@@ -1,6 +1,5 @@
 package cn.zalrabex.payhw;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,10 +7,12 @@ import android.view.View;
 import cn.zalrabex.basebilingualismblessings.R;
 import cn.zalrabex.basebilingualismblessings.toolkit.LockBuyManager;
 import cn.zalrabex.basebilingualismblessings.ui.activity.ChildActivity;
+import cn.zalrabex.baseframe.utils.LogUtil;
 import cn.zalrabex.bilingualismblessings.ui.HuaweiMainActivity;
 import cn.zalrabex.host.AppTestRunner;
 import cn.zalrabex.host.Host;
 import cn.zalrabex.login.HWLoginActivity;
+import cn.zalrabex.paybase.DefaultGenericPayListener;
 import cn.zalrabex.user.UserManager;
 
 import org.junit.After;
@@ -21,12 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import com.huawei.hms.support.api.pay.PayCashierActivity;
 
 import java.util.Map;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
@@ -67,7 +72,7 @@ public class PurchaseTest {
     }
 
     @Test
-    public void buyWithoutUserLogsInFirstThenOrdersAndUnpaidStaysLocked() {
+    public void buyWithoutUserLogsInFirstThenOrdersAndTheUnpaidCashierCancelsAndStaysLocked() {
         ChildActivity lList = openCategory();
         buy(lList);
         ShadowActivity.IntentForResult lLoginStart = shadowOf(lList).getNextStartedActivityForResult();
@@ -85,9 +90,17 @@ public class PurchaseTest {
         assertEquals(lOrder.get("amount"), lPayStart[0].intent.getStringExtra(HuaweiPayActivity.AMOUNT));
 
         HuaweiPayActivity lPay = Robolectric.buildActivity(HuaweiPayActivity.class, lPayStart[0].intent).setup().get();
-        Host.waitFor("the pay answer", lPay::isFinishing);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(lPay).getResultCode());
+        ShadowActivity.IntentForResult[] lCashierStart = new ShadowActivity.IntentForResult[1];
+        Host.waitFor("the cashier", () -> (lCashierStart[0] = shadowOf(lPay).getNextStartedActivityForResult()) != null);
+        assertEquals(PayCashierActivity.class.getName(), lCashierStart[0].intent.getComponent().getClassName());
+        // the host hands the cashier's result back to the pay screen, and the pay screen's to the list
+        PayCashierActivity lCashier = Robolectric.buildActivity(PayCashierActivity.class, lCashierStart[0].intent).setup().get();
+        shadowOf(lPay).receiveResult(lCashierStart[0].intent, shadowOf(lCashier).getResultCode(), shadowOf(lCashier).getResultIntent());
+        assertTrue(lPay.isFinishing());
+        assertEquals(HuaweiPayActivity.PAY_CANCEL, shadowOf(lPay).getResultCode());
+        LogUtil.isOutShow = true;
         shadowOf(lList).receiveResult(lPayStart[0].intent, shadowOf(lPay).getResultCode(), null);
+        assertTrue(ShadowLog.getLogsForTag(DefaultGenericPayListener.TAG).stream().anyMatch(aLog -> aLog.msg.equals("支付取消")));
         assertEquals(0, LockBuyManager.getInstance().getBuyState());
         assertEquals(View.VISIBLE, lockOf(lList, 1));
     }

@@ -14,13 +14,13 @@ import android.content.Intent;
 public class Status {
 
     private final int mStatusCode;
-    private final Intent mResolution;
+    private final Class<? extends Activity> mResolution;
 
     public Status(int aStatusCode) {
         this(aStatusCode, null);
     }
 
-    public Status(int aStatusCode, Intent aResolution) {
+    public Status(int aStatusCode, Class<? extends Activity> aResolution) {
         mStatusCode = aStatusCode;
         mResolution = aResolution;
     }
@@ -33,7 +33,7 @@ public class Status {
         if (mResolution == null) {
             throw new IllegalStateException("status " + mStatusCode + " has no resolution");
         }
-        aActivity.startActivityForResult(mResolution, aRequestCode);
+        aActivity.startActivityForResult(new Intent(aActivity, mResolution), aRequestCode);
     }
 
     @Override

@@ -13,26 +13,32 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.entity.pay.PayReq;
 
 /**
- * HUAWEI pay. This stand-in is no billing service: every payment answers unpaid.
+ * HUAWEI pay. This stand-in is no billing service: a payment opens the stand-in cashier
+ * {@link PayCashierActivity}, which always answers unpaid.
  */
 public final class HuaweiPay {
 
     public static final String PAY_API = "HuaweiPay.PAY_API";
 
     /**
-     * The status and return code of a payment that was not made.
+     * The cashier's return code of a payment that was not made.
      */
     public static final int STATUS_UNPAID = 30000;
+
+    /**
+     * The cashier's result intent carries its return code under this key.
+     */
+    public static final String EXTRA_RETURN_CODE = "returnCode";
 
     public static HuaweiPayApi HuaweiPayApi = new HuaweiPayApi() {
         @Override
         public PendingResult<PayResult> pay(HuaweiApiClient aClient, PayReq aPayReq) {
-            return new PendingResult<>(new PayResult(new Status(STATUS_UNPAID)));
+            return new PendingResult<>(new PayResult(new Status(0, PayCashierActivity.class)));
         }
 
         @Override
         public PayResultInfo getPayResultInfoFromIntent(Intent aIntent) {
-            return new PayResultInfo(STATUS_UNPAID, null, null, null, null, null, null, null);
+            return new PayResultInfo(aIntent.getIntExtra(EXTRA_RETURN_CODE, -1), null, null, null, null, null, null, null);
         }
     };
 
