@@ -60,6 +60,15 @@ public class StatisticsTest {
     }
 
     @Test
+    public void aRecordMadeWhileAReportIsOnItsWayFollowsWhenItSucceeds() {
+        StaticsProxy.setStaticsConfig(StaticsType.SINO);
+        StaticsProxy.init();
+        StaticsProxy.onEventForSinoAndUmeng("first");
+        StaticsProxy.onEventForSinoAndUmeng("during_upload");
+        Host.waitFor("the record made during the upload", () -> stored("event", "during_upload") != null);
+    }
+
+    @Test
     public void nothingIsSentBeforeInitAndAMissingConfigLeavesSinoOff() {
         StaticsProxy.setStaticsConfig(StaticsType.SINO);
         StaticsProxy.onEventForSinoAndUmeng("before_init");

@@ -35,6 +35,8 @@ class TcStaticsManagerImpl implements TcStaticsManager {
 	private String mAppId;
 	private IReportlistener mListener;
 	private boolean mSending;
+	/** a send was asked for while a report was on its way */
+	private boolean mSendAgain;
 
 	/** records made since the last onStore */
 	private final JSONArray mPending = new JSONArray();
@@ -173,12 +175,17 @@ class TcStaticsManagerImpl implements TcStaticsManager {
 
 	/**
 	 * Sends every stored record as one report; they are deleted once the upload succeeds. While
-	 * a report is on its way no second one is sent.
+	 * a report is on its way no second one is sent; a send asked for meanwhile follows once that
+	 * upload succeeds.
 	 */
 	@Override
 	public void onSend() {
 		final JSONArray lStored = readStored();
-		if (mSending || mListener == null || lStored.isEmpty()) {
+		if (mListener == null || lStored.isEmpty()) {
+			return;
+		}
+		if (mSending) {
+			mSendAgain = true;
 			return;
 		}
 		HeaderInfo lHeaderInfo = new HeaderInfo(new DeviceInfo(), new NetworkInfo(mContext));
@@ -210,6 +217,10 @@ class TcStaticsManagerImpl implements TcStaticsManager {
 				JSONArray lNow = readStored();
 				List<Object> lRest = new ArrayList<>(lNow.subList(Math.min(lStored.size(), lNow.size()), lNow.size()));
 				mSP.edit().putString(SP_KEY_RECORDS, new JSONArray(lRest).toJSONString()).apply();
+				if (mSendAgain) {
+					mSendAgain = false;
+					onSend();
+				}
 			}
 
 			@Override

@@ -115,8 +115,9 @@ public class MoreAppsTest {
 
     private MoreDetailActivity openDetail(String aId, int aCross, int aPreviews, String aUrl) {
         String lBase = mServer.get().getBaseUrl() + "/files/";
-        MoreItemRootData lData = new MoreItemRootData(aId, aCross, lBase + "big.png", lBase + "icon.png", "App " + aId,
-                "line one\\nline two", Arrays.asList(Arrays.copyOf(new String[]{lBase + "p1.png", lBase + "p2.png", lBase + "p3.png"}, aPreviews)),
+        String lPreview = lBase + "preview_" + aId + "_";
+        MoreItemRootData lData = new MoreItemRootData(aId, aCross, lBase + "big_" + aId + ".png", lBase + "icon_" + aId + ".png", "App " + aId,
+                "line one\\nline two", Arrays.asList(Arrays.copyOf(new String[]{lPreview + "1.png", lPreview + "2.png", lPreview + "3.png"}, aPreviews)),
                 aUrl, "example.app" + aId);
         return Robolectric.buildActivity(MoreDetailActivity.class, new Intent().putExtra("data", lData)).setup().get();
     }
