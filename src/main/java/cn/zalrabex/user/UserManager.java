@@ -48,76 +48,24 @@ public class UserManager {
     }
 
     /**
-     * The getters are what fastjson writes to the stored JSON.
+     * The login's user data with its session key. The getters are what fastjson writes to the
+     * stored JSON.
      */
-    public static class UserInfo {
+    public static class UserInfo extends UserServerDataBean.UserDataBean {
 
         private String session_key;
-        private String id;
-        private String username;
-        private String email;
-        private String country;
-        private String country_id;
-        private String sex;
-        private String usericon;
-        private String pic_id;
-        private String allow_child_buy;
 
         public UserInfo() {
         }
 
         public UserInfo(String session_key, String id, String username, String email, String country, String country_id,
                         String sex, String usericon, String pic_id, String allow_child_buy) {
+            super(id, username, email, country, country_id, sex, usericon, pic_id, allow_child_buy);
             this.session_key = session_key;
-            this.id = id;
-            this.username = username;
-            this.email = email;
-            this.country = country;
-            this.country_id = country_id;
-            this.sex = sex;
-            this.usericon = usericon;
-            this.pic_id = pic_id;
-            this.allow_child_buy = allow_child_buy;
         }
 
         public String getSession_key() {
             return session_key;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public String getCountry() {
-            return country;
-        }
-
-        public String getCountry_id() {
-            return country_id;
-        }
-
-        public String getSex() {
-            return sex;
-        }
-
-        public String getUsericon() {
-            return usericon;
-        }
-
-        public String getPic_id() {
-            return pic_id;
-        }
-
-        public String getAllow_child_buy() {
-            return allow_child_buy;
         }
     }
 }

@@ -29,6 +29,22 @@ public class UserServerDataBean implements IServerDataBean {
         private String pic_id;
         private String allow_child_buy;
 
+        public UserDataBean() {
+        }
+
+        public UserDataBean(String id, String username, String email, String country, String country_id,
+                            String sex, String usericon, String pic_id, String allow_child_buy) {
+            this.id = id;
+            this.username = username;
+            this.email = email;
+            this.country = country;
+            this.country_id = country_id;
+            this.sex = sex;
+            this.usericon = usericon;
+            this.pic_id = pic_id;
+            this.allow_child_buy = allow_child_buy;
+        }
+
         public String getId() {
             return id;
         }
