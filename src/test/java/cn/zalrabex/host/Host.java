@@ -3,6 +3,7 @@ package cn.zalrabex.host;
 import android.os.Looper;
 
 import cn.zalrabex.baseframe.server.ServerManagerPlus;
+import cn.zalrabex.basebilingualismblessings.ui.activity.TvActivity1;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,6 +54,7 @@ public final class Host {
                 {"cn.zalrabex.baseframe.data.DBManager", "mManager", null},
                 {"cn.zalrabex.baseframe.utils.LogUtil", "isOutShow", false},
                 {"cn.zalrabex.baseframe.server.ServerManagerPlus", "mBaseUrl", "http://api.release.vendor.example"},
+                {"cn.zalrabex.basebilingualismblessings.ui.activity.TvActivity1", "mCollectBaseUrl", "http://stats.example"},
         };
         for (Object[] lStatic : lStatics) {
             Field lField = Class.forName((String) lStatic[0]).getDeclaredField((String) lStatic[1]);
@@ -70,6 +72,7 @@ public final class Host {
     public static AppServer startServer() throws Exception {
         AppServer lServer = new AppServer(0, AppServer.DEFAULT_DATA);
         ServerManagerPlus.mBaseUrl = lServer.getBaseUrl();
+        TvActivity1.mCollectBaseUrl = lServer.getBaseUrl();
         return lServer;
     }
 

@@ -29,6 +29,11 @@ public class TvActivity1 extends BaseActivity implements View.OnClickListener, M
 
     public static final int SELECT_LOCK_ITEM_MSG = 20;
 
+    /**
+     * 播放时长统计的地址
+     */
+    public static String mCollectBaseUrl = "http://stats.example";
+
     @Override
     protected int getLayoutID() {
         return R.layout.tv_activity1;
@@ -353,7 +358,7 @@ public class TvActivity1 extends BaseActivity implements View.OnClickListener, M
         // -1 stops checkStartMediaPlayer from creating a new player after destroy.
         mPlayState = -1;
 
-        String str = "http://stats.example/statistics/Collect?appId="
+        String str = mCollectBaseUrl + "/statistics/Collect?appId="
                 + mClassifyIndex + "&state=2&runTime="
                 + ((new Date().getTime()-mStartTime)/1000)
                 + "&channel_id=YOUR_CHANNEL_ID&category_id=62&isAlbum=0&device=android";

@@ -12,6 +12,10 @@ import cn.zalrabex.basebilingualismblessings.R;
 import cn.zalrabex.host.AppTestRunner;
 import cn.zalrabex.host.Host;
 
+import java.util.Map;
+
+import appserver.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +72,24 @@ public class CategoryAndPlayerTest {
         assertFalse(lActivity.isFinishing());
         lActivity.onBackPressed();
         assertTrue(lActivity.isFinishing());
+    }
+
+    @Test
+    public void closingThePlayerReportsItsPlayTimeForTheCategory() throws Exception {
+        AppServer lServer = Host.startServer();
+        try {
+            ChildActivity lList = openCategory(2);
+            Host.tap(item(lList, 0));
+            Robolectric.buildActivity(TvActivity1.class, shadowOf(lList).getNextStartedActivityForResult().intent).setup().destroy();
+            Host.waitFor("the play-time report", () -> !lServer.getPlayTimes().isEmpty());
+            Map<String, String> lReport = lServer.getPlayTimes().get(0);
+            assertEquals(1, lServer.getPlayTimes().size());
+            assertEquals("2", lReport.get("appId"));
+            assertEquals("2", lReport.get("state"));
+            assertTrue(Long.parseLong(lReport.get("runTime")) >= 0);
+        } finally {
+            lServer.stop();
+        }
     }
 
     @Test
