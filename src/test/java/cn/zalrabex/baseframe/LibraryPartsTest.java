@@ -29,6 +29,8 @@ import cn.zalrabex.baseframe.data.DBManager;
 import cn.zalrabex.baseframe.data.ScreenManager;
 import cn.zalrabex.baseframe.frame.CameraManager;
 import cn.zalrabex.baseframe.frame.IObserver;
+import cn.zalrabex.baseframe.server.download.GetDownloadCommand;
+import cn.zalrabex.baseframe.server.download.GetDownloadManager;
 import cn.zalrabex.baseframe.toolkit.FontManager;
 import cn.zalrabex.baseframe.toolkit.NetworkStateManager;
 import cn.zalrabex.baseframe.toolkit.NetworkStateReceiver;
@@ -50,16 +52,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.common.Callback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,5 +265,78 @@ public class LibraryPartsTest {
         SPUtils.putIsExists("guide");
         assertFalse(SPUtils.getIsExists("guide"));
         assertTrue(SPUtils.getIsExists("other"));
+    }
+
+    /** Notes the ends it hears; with aLeave it drops itself from the command when told of a cancel. */
+    private static class EndListener implements GetDownloadCommand.ICallback {
+        private final List<String> mHeard = new ArrayList<>();
+        private final boolean mLeave;
+
+        EndListener(boolean aLeave) {
+            mLeave = aLeave;
+        }
+
+        public void onWaiting(GetDownloadCommand aCommand) {}
+        public void onStarted(GetDownloadCommand aCommand) {}
+        public void onLoading(GetDownloadCommand aCommand, long aTotal, long aCurrent, int aProgress, boolean aIsDownloading) {}
+        public void onSuccess(GetDownloadCommand aCommand, File aResult) {}
+        public void onError(GetDownloadCommand aCommand, Throwable aEx, boolean aIsOnCallback) {}
+
+        public void onCancelled(GetDownloadCommand aCommand, Callback.CancelledException aCex) {
+            mHeard.add("cancelled");
+            if (mLeave) {
+                aCommand.removeCallback(this);
+            }
+        }
+
+        public void onFinished(GetDownloadCommand aCommand) {
+            mHeard.add("finished");
+        }
+    }
+
+    @Test
+    public void downloadManagerRestartsQueuesOnceAndTellsEveryListener() throws Exception {
+        // a server that takes each connection and never answers, so every request stays live
+        try (ServerSocket lSilent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            GetDownloadManager lManager = GetDownloadManager.getInstance();
+            List<GetDownloadCommand> lCommands = new ArrayList<>();
+            for (int i = 0; i < 4; i++) {
+                lCommands.add(new GetDownloadCommand("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                        + lSilent.getLocalPort() + "/files/" + i + ".apk", app().getCacheDir()));
+            }
+            try {
+                // stopped and started again at once: the stopped request's late end leaves the new one running
+                GetDownloadCommand lFirst = lCommands.get(0);
+                lManager.start(lFirst);
+                lManager.stop(lFirst, null);
+                lManager.start(lFirst);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertFalse(lFirst.isDownloadEnd());
+                assertSame(lFirst, lManager.findDownloading(lFirst.getKeyMD5()));
+
+                // all three slots busy: a command started twice while it waits is queued once, so stopping it ends it
+                lManager.start(lCommands.get(1));
+                lManager.start(lCommands.get(2));
+                lManager.start(lCommands.get(3));
+                lManager.start(lCommands.get(3));
+                lManager.stop(lCommands.get(3), null);
+                lManager.stop(lCommands.get(2), null);
+                assertNull(lManager.findDownloading(lCommands.get(3).getKeyMD5()));
+                assertTrue(lCommands.get(3).isDownloadEnd());
+
+                // a listener that drops itself when told of the cancel doesn't keep the next one from hearing it
+                EndListener lLeaving = new EndListener(true);
+                EndListener lStaying = new EndListener(false);
+                lFirst.addCallback(lLeaving);
+                lFirst.addCallback(lStaying);
+                lManager.stop(lFirst, null);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(java.util.Arrays.asList("cancelled", "finished"), lStaying.mHeard);
+                assertEquals(java.util.Arrays.asList("cancelled"), lLeaving.mHeard);
+            } finally {
+                lManager.exit();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 }

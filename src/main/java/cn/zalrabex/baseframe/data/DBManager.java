@@ -11,7 +11,7 @@ import org.xutils.x;
 public class DBManager
         implements DbManager.TableCreateListener, DbManager.DbOpenListener, DbManager.DbUpgradeListener {
 
-    private static DBManager mManager;
+    private static volatile DBManager mManager;
 
     public static final String TAG = DBManager.class.getName();
 

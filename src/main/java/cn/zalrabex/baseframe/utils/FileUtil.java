@@ -13,10 +13,11 @@ public class FileUtil {
     public static String getFileNameFromUrl(String aUrl) {
         String lFileName = null;
         if (aUrl != null && aUrl.length() != 0) {
-            int lStartIndex = aUrl.lastIndexOf("/");
+            // The last slash before the query, so a slash inside the query is not taken for it.
+            int lEndIndex = aUrl.indexOf("?");
+            int lStartIndex = aUrl.lastIndexOf("/", lEndIndex < 0 ? aUrl.length() : lEndIndex);
             lStartIndex = lStartIndex + 1;
             if (lStartIndex >= 1) {
-                int lEndIndex = aUrl.indexOf("?");
                 if (lEndIndex <= lStartIndex) {
                     lFileName = aUrl.substring(lStartIndex);
                 } else {

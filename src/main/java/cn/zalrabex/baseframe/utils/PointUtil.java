@@ -15,8 +15,7 @@ public class PointUtil {
 		// down. Example: centre (0,0), point (10,0) and 90 degrees give (0,10).
 		Point lResultPoint = new Point();
 		// 1、找到px,py相对于anchor(px,py)的直角坐标系
-		aSourcePoint.x -= aTargetPoint.x;
-		aSourcePoint.y -= aTargetPoint.y;
+		aSourcePoint = new Point(aSourcePoint.x - aTargetPoint.x, aSourcePoint.y - aTargetPoint.y);
 		// 2、直角坐标系中，点point到圆点的距离length
 		double lDistance = Math.sqrt(aSourcePoint.x * aSourcePoint.x + aSourcePoint.y * aSourcePoint.y);
 		// 3、找到(px,py)在直角坐标系中的辐角

@@ -153,6 +153,7 @@ public class SystemUtil {
 					}
 				} catch (Exception e) {
 					LogUtil.e(TAG, e);
+					lResult = 0; // 分享未能开始
 				}
 			}
 			return lResult;
@@ -436,8 +437,9 @@ public class SystemUtil {
 
 		/**
 		 * Only one listener is tracked. A different previous listener gives up focus before the
-		 * new one asks for it. Returns true only when focus is granted. A null context or listener
-		 * changes nothing and returns false.
+		 * new one asks for it. Returns true only when focus is granted. With aIsClose false the
+		 * listener gives its focus up instead, and true means it was released. A null context or
+		 * listener changes nothing and returns false.
 		 */
 		@TargetApi(Build.VERSION_CODES.FROYO) // 声明目标API必须大于8
 		public static boolean changeMusic(Context aContext,
@@ -446,7 +448,9 @@ public class SystemUtil {
 			if (aContext != null) {
 				try {
 					AudioManager am = (AudioManager) aContext.getSystemService(Context.AUDIO_SERVICE); // 本地创建AudioManager来管理音频焦点
-					if (am != null && aListener != null) { // 释放上一个监听的焦点后为当前监听申请音频焦点
+					if (am != null && aListener != null && !aIsClose) { // 释放当前监听的音频焦点
+						lResult = am.abandonAudioFocus(aListener) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+					} else if (am != null && aListener != null) { // 释放上一个监听的焦点后为当前监听申请音频焦点
 						if (aLastListener != null && aLastListener != aListener) {
 							am.abandonAudioFocus(aLastListener);
 						}

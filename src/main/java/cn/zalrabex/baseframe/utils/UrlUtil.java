@@ -21,10 +21,11 @@ public class UrlUtil {
 		// percent-encoded. Spaces in the rest of the path and in the query become %20. A URL with
 		// no slash comes back unchanged.
 		if (!TextUtils.isEmpty(aUrl) && aUrl.startsWith("http")) {
-			int lStartIndex = aUrl.lastIndexOf("/") + 1;
+			// The last slash before the query, so a slash inside the query is not taken for it.
+			int lEndIndex = aUrl.indexOf("?");
+			int lStartIndex = aUrl.lastIndexOf("/", lEndIndex < 0 ? aUrl.length() : lEndIndex) + 1;
 			if (lStartIndex >= 1) {
 				String lName;
-				int lEndIndex = aUrl.indexOf("?");
 				if (lEndIndex <= lStartIndex) {
 					lName = aUrl.substring(lStartIndex);
 				} else {

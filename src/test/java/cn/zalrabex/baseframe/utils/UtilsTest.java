@@ -1,12 +1,14 @@
 package cn.zalrabex.baseframe.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.media.AudioManager;
 
 import cn.zalrabex.baseframe.third.maketools.CCMakePointTest;
 import cn.zalrabex.baseframe.third.maketools.MakeDimens;
@@ -101,9 +103,18 @@ public class UtilsTest {
     }
 
     @Test
+    public void musicFocusIsTakenAndGivenBack() {
+        AudioManager.OnAudioFocusChangeListener lListener = aChange -> {};
+        assertTrue(SystemUtil.closeMusic(lListener));
+        assertTrue(SystemUtil.changeMusic(lListener, false));
+        AudioManager lAudio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(lListener == shadowOf(lAudio).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
     public void urlAndFileNames() {
         assertEquals("http://h/a%20b/%E5%90%8D%20%E5%AD%97.jpg?x=1%202", UrlUtil.formatUrl("http://h/a b/名 字.jpg?x=1 2"));
-        assertEquals("http://h/a?x=/d", UrlUtil.formatUrl("http://h/a?x=/d"));
+        assertEquals("http://h/%E5%90%8D.jpg?x=/d", UrlUtil.formatUrl("http://h/名.jpg?x=/d"));
         assertEquals("ftp://h/a b", UrlUtil.formatUrl("ftp://h/a b"));
         assertEquals("f.apk", FileUtil.getFileNameFromUrl("http://h/d/f.apk?x=1"));
         assertEquals("file:///sd/x", FileUtil.formatFilePath("/sd/x"));
@@ -124,7 +135,9 @@ public class UtilsTest {
     @Test
     public void pointsRotateClockwiseOnScreenInEveryQuadrant() {
         Point lCentre = new Point(5, 5);
-        assertEquals(new Point(5, 15), PointUtil.rotatePoint(lCentre, new Point(15, 5), 90));
+        Point lSource = new Point(15, 5);
+        assertEquals(new Point(5, 15), PointUtil.rotatePoint(lCentre, lSource, 90));
+        assertEquals(new Point(15, 5), lSource);
         assertEquals(new Point(5, -5), PointUtil.rotatePoint(lCentre, new Point(-5, 5), 90));
         assertEquals(new Point(-5, 5), PointUtil.rotatePoint(lCentre, new Point(5, -5), 270));
         assertEquals(new Point(15, 5), PointUtil.rotatePoint(lCentre, new Point(-5, 5), 180));

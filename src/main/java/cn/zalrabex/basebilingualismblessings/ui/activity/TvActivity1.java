@@ -17,6 +17,7 @@ import cn.zalrabex.baseframe.utils.LogUtil;
 import cn.zalrabex.baseframe.utils.ViewUtil;
 import cn.zalrabex.statisticsproxy.StaticsProxy;
 
+import java.io.InputStream;
 import java.util.Date;
 
 import org.xutils.common.Callback;
@@ -109,12 +110,12 @@ public class TvActivity1 extends BaseActivity implements View.OnClickListener, M
         if (mMediaPlayer != null) {
             try {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
             } catch (Exception e) {
                 LogUtil.e(TAG, e);
             } finally {
-                // Clearing the field in finally keeps later calls a no-op even when stop or
-                // release throws.
+                // Released in finally, since stop throws on a player that never got prepared;
+                // clearing the field keeps later calls a no-op.
+                mMediaPlayer.release();
                 mMediaPlayer = null;
             }
         }
@@ -126,8 +127,8 @@ public class TvActivity1 extends BaseActivity implements View.OnClickListener, M
         lOptions.outHeight = mHeight;
         lOptions.outWidth = mWidth;
         Bitmap lBitmap = null;
-        try {
-            lBitmap = BitmapFactory.decodeStream(getResources().getAssets().open(lPicName),
+        try (InputStream lPicStream = getResources().getAssets().open(lPicName)) {
+            lBitmap = BitmapFactory.decodeStream(lPicStream,
                     new Rect(0, 0, 0, 0), lOptions);
         } catch (Exception e) {
             LogUtil.e(TAG, e);

@@ -20,7 +20,8 @@ import org.xutils.x;
 
 /**
  * One download of one URL into one file, passing every request event on to its registered
- * callbacks. Commands are told apart by KeyMD5, not by object.
+ * callbacks. Commands are told apart by KeyMD5, not by object. Each event walks a copy of the
+ * callbacks, since a callback may remove itself, stop() or exit() the command while it is told.
  */
 public class GetDownloadCommand implements Callback.ProgressCallback<File> {
     private static final String TAG = GetDownloadCommand.class.getName();
@@ -44,6 +45,8 @@ public class GetDownloadCommand implements Callback.ProgressCallback<File> {
     private int mProgress;
     // 取消操作
     private Callback.Cancelable mCancelable;
+    // 已停止但还未收到 onFinished 的请求数
+    private int mStoppedRequests;
 
     /**
      * @param aUrl          :           下载路径
@@ -135,10 +138,12 @@ public class GetDownloadCommand implements Callback.ProgressCallback<File> {
      */
     public void stop(ICallback aRemoveCallback, boolean aRemoveTag) {
         // Clearing the handle makes isDownloadEnd() true at once, so start() may issue a new
-        // request. Only the given callback is dropped; the others stay attached.
+        // request; the stopped request's finish, which comes later, leaves that one alone. Only
+        // the given callback is dropped; the others stay attached.
         if (mCancelable != null) {
             mCancelable.cancel();
             mCancelable = null;
+            mStoppedRequests++;
         }
         if (aRemoveCallback != null) {
             mCallbacks.remove(aRemoveCallback);
@@ -156,6 +161,7 @@ public class GetDownloadCommand implements Callback.ProgressCallback<File> {
         if (mCancelable != null) {
             mCancelable.cancel();
             mCancelable = null;
+            mStoppedRequests++;
         }
         mCallbacks.clear();
         mTag = null;
@@ -173,7 +179,7 @@ public class GetDownloadCommand implements Callback.ProgressCallback<File> {
     public void onWaiting() {
         LogUtil.i(TAG, "---------" + ">> " + mKeyMD5 + " >- " + "onWaiting");
         if (mCallbacks.size() > 0) {
-            for (ICallback lCallback : mCallbacks) {
+            for (ICallback lCallback : new ArrayList<>(mCallbacks)) {
                 lCallback.onWaiting(this);
             }
         }
@@ -182,7 +188,7 @@ public class GetDownloadCommand implements Callback.ProgressCallback<File> {
     public void onStarted() {
         LogUtil.i(TAG, "---------" + ">> " + mKeyMD5 + " >- " + "onStarted");
         if (mCallbacks.size() > 0) {
-            for (ICallback lCallback : mCallbacks) {
+            for (ICallback lCallback : new ArrayList<>(mCallbacks)) {
                 lCallback.onStarted(this);
             }
         }
@@ -194,7 +200,7 @@ public class GetDownloadCommand implements Callback.ProgressCallback<File> {
         mProgress = total == 0 ? 0 : (int) ((100 * current) / total);
         LogUtil.i(TAG, "---------" + ">> " + mKeyMD5 + " >- " + "onLoading isDownloading = " + isDownloading+", Progress =  "+mProgress+", current/total = "+current+"/"+total);
         if (mCallbacks.size() > 0) {
-            for (ICallback lCallback : mCallbacks) {
+            for (ICallback lCallback : new ArrayList<>(mCallbacks)) {
                 lCallback.onLoading(this, total, current, mProgress, isDownloading);
             }
         }
@@ -203,7 +209,7 @@ public class GetDownloadCommand implements Callback.ProgressCallback<File> {
     public void onSuccess(File result) {
         LogUtil.i(TAG, "---------" + ">> " + mKeyMD5 + " >- " + "onSuccess result = " + result);
         if (mCallbacks.size() > 0) {
-            for (ICallback lCallback : mCallbacks) {
+            for (ICallback lCallback : new ArrayList<>(mCallbacks)) {
                 lCallback.onSuccess(this, result);
             }
         }
@@ -214,7 +220,7 @@ public class GetDownloadCommand implements Callback.ProgressCallback<File> {
         LogUtil.i(TAG, "---------" + ">> " + mKeyMD5 + " >- " + "onError isOnCallback = " + isOnCallback);
         LogUtil.e(TAG, ex);
         if (mCallbacks.size() > 0) {
-            for (ICallback lCallback : mCallbacks) {
+            for (ICallback lCallback : new ArrayList<>(mCallbacks)) {
                 lCallback.onError(this, ex, isOnCallback);
             }
         }
@@ -224,7 +230,7 @@ public class GetDownloadCommand implements Callback.ProgressCallback<File> {
         LogUtil.i(TAG, "---------" + ">> " + mKeyMD5 + " >- " + "onCancelled");
         LogUtil.e(TAG, cex);
         if (mCallbacks.size() > 0) {
-            for (ICallback lCallback : mCallbacks) {
+            for (ICallback lCallback : new ArrayList<>(mCallbacks)) {
                 lCallback.onCancelled(this, cex);
             }
         }
@@ -232,11 +238,18 @@ public class GetDownloadCommand implements Callback.ProgressCallback<File> {
     @Override
     public void onFinished() {
         LogUtil.i(TAG, "---------" + ">> " + mKeyMD5 + " >- " + "onFinished");
+        // A stopped request's finish that comes after start() has issued a new request is dropped,
+        // so the new one keeps its handle and its listeners hear only its own finish.
+        if (mStoppedRequests > 0) {
+            mStoppedRequests--;
+            if (mCancelable != null) {
+                return;
+            }
+        }
         // Cleared before the listeners run, so inside onFinished the command already counts as
         // ended and can be started again.
         mCancelable = null;
         if (mCallbacks.size() > 0) {
-            // Walks a copy: listeners may remove themselves or exit() the command here.
             for (ICallback lCallback : new ArrayList<>(mCallbacks)) {
                 lCallback.onFinished(this);
             }

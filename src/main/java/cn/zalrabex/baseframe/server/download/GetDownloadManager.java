@@ -54,10 +54,12 @@ public class GetDownloadManager implements GetDownloadCommand.ICallback {
             // A restarted command leaves history, so find() no longer reports it there.
             mHistoryMap.remove(aCommand.getKeyMD5());
             // A key that is already running skips the limit and is started again; that start()
-            // does nothing while its request is live.
+            // does nothing while its request is live. A command already queued keeps its one place.
             if (mDownloadingMap.size() >= MAX_DOWNLOADING_SIZE &&
                     !mDownloadingMap.containsKey(aCommand.getKeyMD5())) {
-                mWaitingList.add(aCommand);
+                if (!findWaiting(aCommand)) {
+                    mWaitingList.add(aCommand);
+                }
             } else {
                 mDownloadingMap.put(aCommand.getKeyMD5(), aCommand);
                 // Registered before start(), so the manager hears onFinished for this request.

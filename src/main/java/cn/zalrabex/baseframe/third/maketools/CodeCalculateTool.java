@@ -37,6 +37,7 @@ public class CodeCalculateTool {
                     System.out.println(readLine);
                 }
             }
+            lReader.close();
             lTotalLineCount += lSingleFileLineCount;
 
         }
