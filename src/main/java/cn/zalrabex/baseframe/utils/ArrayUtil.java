@@ -145,7 +145,7 @@ public class ArrayUtil {
                     }
                 }
             } else {
-                for (int i = 0; i < aKeyIndex; i++) {
+                for (int i = 0; i < aKeyIndex && i < aOrderKeys.length; i++) {
                     List<T> lList = aMap.get(aOrderKeys[i]);
                     if (lList != null) {
                         lCount += lList.size();

@@ -94,6 +94,7 @@ public class UtilsTest {
         assertEquals(3, ArrayUtil.getMapChildSize(lMap));
         assertEquals(2, ArrayUtil.getMapStartChildSize(lMap, 2));
         assertEquals(1, ArrayUtil.getMapStartChildSize(lMap, 1, "c", "a"));
+        assertEquals(3, ArrayUtil.getMapStartChildSize(lMap, 5, "c", "a"));
         assertEquals("c", ArrayUtil.getMapKeyIndex(lMap, 2));
         assertEquals("a", ArrayUtil.getMapKeyIndex(lMap, 1, "c", "a"));
         assertEquals(Integer.valueOf(3), ArrayUtil.getMapChild(lMap, 2));
