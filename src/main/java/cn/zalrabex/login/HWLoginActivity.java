@@ -42,17 +42,17 @@ public class HWLoginActivity extends HuaweiIdActivity {
         ServerManagerPlus lServerManagerPlus = new ServerManagerPlus(new ServerManagerPlus.ICallback() {
             @Override
             public void onSuccess(String tag, ServerResultBean aServerResultBean, IServerDataBean aIServerDataBean, Object... params) {
-                UserServerDataBean aServerDataBean = null;
+                UserServerDataBean lServerDataBean = null;
                 if (aIServerDataBean instanceof UserServerDataBean) {
-                    aServerDataBean = ((UserServerDataBean) aIServerDataBean);
+                    lServerDataBean = ((UserServerDataBean) aIServerDataBean);
                 }
 
-                LogUtil.i(TAG, "--->>>> onSuccess aServerDataBean = " + aServerDataBean);
+                LogUtil.i(TAG, "--->>>> onSuccess lServerDataBean = " + lServerDataBean);
 
-                if (aServerDataBean != null && aServerDataBean.getUser_data() != null) {
-                    UserServerDataBean.UserDataBean lUserData = aServerDataBean.getUser_data();
+                if (lServerDataBean != null && lServerDataBean.getUser_data() != null) {
+                    UserServerDataBean.UserDataBean lUserData = lServerDataBean.getUser_data();
 
-                    UserManager.UserInfo lUserInfo = new UserManager.UserInfo(aServerDataBean.getSession_key(), lUserData.getId(),
+                    UserManager.UserInfo lUserInfo = new UserManager.UserInfo(lServerDataBean.getSession_key(), lUserData.getId(),
                             lUserData.getUsername(), lUserData.getEmail(), lUserData.getCountry(), lUserData.getCountry_id(), lUserData.getSex(), lUserData.getUsericon(), lUserData.getPic_id(), lUserData.getAllow_child_buy());
                     UserManager.getInstance().setUserInfo(lUserInfo);
                     // 登录成功的结果码

@@ -127,7 +127,7 @@ public abstract class HuaweiIdActivity extends Activity implements
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
         if (!isDestroyed() && !isFinishing()) {
             client.connect(this);
         }

@@ -68,9 +68,9 @@ public class NetworkStateReceiver extends BroadcastReceiver implements IObservab
      */
     public void addHandelType(HandelType... aHandelTypes) {
         if (aHandelTypes != null) {
-            for (HandelType aHandelType : aHandelTypes) {
-                if (!mHandelTypes.contains(aHandelType)) {
-                    mHandelTypes.add(aHandelType);
+            for (HandelType lHandelType : aHandelTypes) {
+                if (!mHandelTypes.contains(lHandelType)) {
+                    mHandelTypes.add(lHandelType);
                 }
             }
         }

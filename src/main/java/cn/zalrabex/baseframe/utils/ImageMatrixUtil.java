@@ -14,33 +14,33 @@ public class ImageMatrixUtil {
     /**
      * 图像分析
      *
-     * @param mBitmap 原始图片
+     * @param aBitmap 原始图片
      * @return 解析结果
      */
     @Nullable
-    public static AnalysisResult analysis(Bitmap mBitmap) {
+    public static AnalysisResult analysis(Bitmap aBitmap) {
         // Returns null if anything inside throws, including for a null bitmap. The exception is
         // only logged.
         AnalysisResult lResult = null;
         try {
-            int mWidth = mBitmap.getWidth();
-            int mHeight = mBitmap.getHeight();
-            int[] mSourceArr = new int[mWidth * mHeight];
-            mBitmap.getPixels(mSourceArr, 0, mWidth, 0, 0, mWidth, mHeight);
+            int lWidth = aBitmap.getWidth();
+            int lHeight = aBitmap.getHeight();
+            int[] lSourceArr = new int[lWidth * lHeight];
+            aBitmap.getPixels(lSourceArr, 0, lWidth, 0, 0, lWidth, lHeight);
             int lCurAlpha;
-            for (int i = 0; i < mSourceArr.length; i++) {
+            for (int i = 0; i < lSourceArr.length; i++) {
                 // Inverts the alpha mask. Any pixel with alpha below 243 becomes white with alpha
                 // 255 - alpha (alpha 200 gives 55, alpha 0 gives 255). Alpha 243 or more becomes
                 // TRANSPARENT. So the areas segmented below are the see-through parts of the
                 // source, and TRANSPARENT (0) only ever stands for a near-opaque source pixel.
-                if (mSourceArr[i] == Color.TRANSPARENT) {
-                    mSourceArr[i] = Color.WHITE;
+                if (lSourceArr[i] == Color.TRANSPARENT) {
+                    lSourceArr[i] = Color.WHITE;
                 } else {
-                    lCurAlpha = Color.alpha(mSourceArr[i]);
+                    lCurAlpha = Color.alpha(lSourceArr[i]);
                     if (lCurAlpha >= 0 && lCurAlpha < 243) {
-                        mSourceArr[i] = Color.argb(255 - lCurAlpha, 255, 255, 255);
+                        lSourceArr[i] = Color.argb(255 - lCurAlpha, 255, 255, 255);
                     } else {
-                        mSourceArr[i] = Color.TRANSPARENT;
+                        lSourceArr[i] = Color.TRANSPARENT;
                     }
                 }
             }
@@ -49,19 +49,19 @@ public class ImageMatrixUtil {
             // 【step01-1】 先横向扫描. 连续色块即表明是一个区域
             // 【step01-2】 再纵向扫描. 与上一行相连的色块归为同一个区域
             List<ClipInfo> lSourceResultList = new ArrayList<>();
-            int[] lSourcePixelsIndexMatrix = new int[mWidth * mHeight];
+            int[] lSourcePixelsIndexMatrix = new int[lWidth * lHeight];
             // Tags start at 1 and only grow. A 0 in the index matrix means a near-opaque pixel
             // that belongs to no region.
             int lIndexTag = 1;// 区域标记 0都为未标记过的
 
-            for (int h = 0; h < mHeight; h++) {
-                int lStartIndexOfLine = h * mWidth;
-                for (int w = 0; w < mWidth; w++) {
+            for (int h = 0; h < lHeight; h++) {
+                int lStartIndexOfLine = h * lWidth;
+                for (int w = 0; w < lWidth; w++) {
                     int lCurLineStart = w;
                     int lCurStartIndex = lStartIndexOfLine + w;
-                    if (mSourceArr[lCurStartIndex] != Color.TRANSPARENT) {// 碰到有颜色的点
+                    if (lSourceArr[lCurStartIndex] != Color.TRANSPARENT) {// 碰到有颜色的点
                         int i = 1;
-                        for (int j = w + 1; j < mWidth && mSourceArr[lStartIndexOfLine + j] != Color.TRANSPARENT; j++) {
+                        for (int j = w + 1; j < lWidth && lSourceArr[lStartIndexOfLine + j] != Color.TRANSPARENT; j++) {
                             i += 1;
                         }
                         // Moves w to the run's last pixel so the loop's w++ resumes just after it.
@@ -80,7 +80,7 @@ public class ImageMatrixUtil {
                                     // Only the pixel straight above each run pixel is tested, so
                                     // runs that touch only diagonally stay in separate regions. h
                                     // > 0 keeps this index in range.
-                                    if (lSourcePixelsIndexMatrix[lCurStartIndex + o - mWidth] == lClipInfoTmp.mIndexTag) {
+                                    if (lSourcePixelsIndexMatrix[lCurStartIndex + o - lWidth] == lClipInfoTmp.mIndexTag) {
                                         lFindClipInfo = lClipInfoTmp;
 
                                         // 顺带更新一下 ClipInfo
@@ -161,34 +161,34 @@ public class ImageMatrixUtil {
             // 拿到分块数据后，计算需要切割的块，并对其切割，切掉空白块，去掉零碎色块
             List<ClipInfo> lSourceResultListTmp = new ArrayList<>();
             for (int x = 0; x < lSourceResultList.size(); x++) {
-                ClipInfo aClipInfo = lSourceResultList.get(x);
+                ClipInfo lClipInfo = lSourceResultList.get(x);
                 // Bounds are inclusive: mMinX 3 and mMaxX 10 give width 8, the smallest width
                 // kept.
-                aClipInfo.mWidth = aClipInfo.mMaxX + 1 - aClipInfo.mMinX;
-                aClipInfo.mHeight = aClipInfo.mMaxY + 1 - aClipInfo.mMinY;
+                lClipInfo.mWidth = lClipInfo.mMaxX + 1 - lClipInfo.mMinX;
+                lClipInfo.mHeight = lClipInfo.mMaxY + 1 - lClipInfo.mMinY;
                 // Dropped regions keep their tags in the index matrix but are left out of the
                 // result list.
-                if (aClipInfo.mWidth < 8 || aClipInfo.mHeight < 8 || aClipInfo.mPixelCount < 50) {// 小于最小尺寸，则不予处理
-                    LogUtil.i(TAG, "------->>> 设计师你过来！图有问题 LT = [" + aClipInfo.mMinX + ", " + aClipInfo.mMinY + "], RB[" + aClipInfo.mMaxX + ", " + aClipInfo.mMaxY + "], mPixelCount = " + aClipInfo.mPixelCount);
+                if (lClipInfo.mWidth < 8 || lClipInfo.mHeight < 8 || lClipInfo.mPixelCount < 50) {// 小于最小尺寸，则不予处理
+                    LogUtil.i(TAG, "------->>> 设计师你过来！图有问题 LT = [" + lClipInfo.mMinX + ", " + lClipInfo.mMinY + "], RB[" + lClipInfo.mMaxX + ", " + lClipInfo.mMaxY + "], mPixelCount = " + lClipInfo.mPixelCount);
                 } else {
-                    aClipInfo.mCutPixelsMatrix = new int[aClipInfo.mWidth * aClipInfo.mHeight];
-                    for (int h = aClipInfo.mMinY; h <= aClipInfo.mMaxY; h++) {
-                        int lStartIndexOfLine = h * mWidth;
-                        for (int w = aClipInfo.mMinX; w <= aClipInfo.mMaxX; w++) {
-                            if (lSourcePixelsIndexMatrix[lStartIndexOfLine + w] == aClipInfo.mIndexTag) {
+                    lClipInfo.mCutPixelsMatrix = new int[lClipInfo.mWidth * lClipInfo.mHeight];
+                    for (int h = lClipInfo.mMinY; h <= lClipInfo.mMaxY; h++) {
+                        int lStartIndexOfLine = h * lWidth;
+                        for (int w = lClipInfo.mMinX; w <= lClipInfo.mMaxX; w++) {
+                            if (lSourcePixelsIndexMatrix[lStartIndexOfLine + w] == lClipInfo.mIndexTag) {
                                 // Cells of other regions inside this box are left at 0, which is
                                 // TRANSPARENT.
-                                aClipInfo.mCutPixelsMatrix[(h - aClipInfo.mMinY) * aClipInfo.mWidth + w - aClipInfo.mMinX] = mSourceArr[lStartIndexOfLine + w];
+                                lClipInfo.mCutPixelsMatrix[(h - lClipInfo.mMinY) * lClipInfo.mWidth + w - lClipInfo.mMinX] = lSourceArr[lStartIndexOfLine + w];
                             }
                         }
                     }
-                    lSourceResultListTmp.add(aClipInfo);
-                    LogUtil.i(TAG, "------->>> aClipInfo = " + aClipInfo.showInfo());
+                    lSourceResultListTmp.add(lClipInfo);
+                    LogUtil.i(TAG, "------->>> lClipInfo = " + lClipInfo.showInfo());
                 }
             }
 
-            // The index matrix is row-major with stride mWidth, the same layout as mSourceArr.
-            lResult = new AnalysisResult(lSourcePixelsIndexMatrix, mWidth, mHeight, lSourceResultListTmp);
+            // The index matrix is row-major with stride lWidth, the same layout as lSourceArr.
+            lResult = new AnalysisResult(lSourcePixelsIndexMatrix, lWidth, lHeight, lSourceResultListTmp);
         } catch (Exception e) {
             LogUtil.e(TAG, e);
         }

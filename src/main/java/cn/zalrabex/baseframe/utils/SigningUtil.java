@@ -65,13 +65,13 @@ public class SigningUtil {
 	 */
 	public static Signature[] getSignatures(String aPackageName){
 		try {
-			PackageInfo localPackageInfo = FrameApp.getInstance().getPackageManager()
+			PackageInfo lPackageInfo = FrameApp.getInstance().getPackageManager()
 					.getPackageInfo(aPackageName, PackageManager.GET_SIGNATURES); //获得应用的附加信息类PackageInfo对象
-			if (localPackageInfo != null) { //获得应用对象不为空
-				return localPackageInfo.signatures; //返回签名信息(重要)
+			if (lPackageInfo != null) { //获得应用对象不为空
+				return lPackageInfo.signatures; //返回签名信息(重要)
 			}
-		} catch (Exception localException) {
-			LogUtil.e(TAG, localException);
+		} catch (Exception e) {
+			LogUtil.e(TAG, e);
 		}
 		return null;
 	}

@@ -47,14 +47,14 @@ public class ViewUtil {
         // The drawing cache must be enabled before getDrawingCache. The finally block always turns
         // it off and destroys it, even when scaling fails.
         aView.setDrawingCacheEnabled(true);
-        Bitmap aBitmap = null;
+        Bitmap lBitmap = null;
         try {
 
             Bitmap lDrawingCache = aView.getDrawingCache();
             // getDrawingCache can return null. In that case no bitmap is made and the method
             // returns null.
             if (lDrawingCache != null) {
-                aBitmap = Bitmap.createScaledBitmap(lDrawingCache, aDesiredWidth, aDesiredHeight, true);
+                lBitmap = Bitmap.createScaledBitmap(lDrawingCache, aDesiredWidth, aDesiredHeight, true);
             }
         } catch (OutOfMemoryError e) {
             LogUtil.e(TAG, e);
@@ -62,7 +62,7 @@ public class ViewUtil {
             aView.setDrawingCacheEnabled(false);
             aView.destroyDrawingCache();
         }
-        return aBitmap;
+        return lBitmap;
     }
 
 

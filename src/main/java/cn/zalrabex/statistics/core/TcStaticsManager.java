@@ -12,10 +12,10 @@ public interface TcStaticsManager {
 
 	/**
 	 * 初始化，记得释放对象
-	 * @param mPath
-	 * @param mListener
+	 * @param aPath
+	 * @param aListener
 	 */
-	boolean onInit(String mPath,IReportlistener mListener);
+	boolean onInit(String aPath,IReportlistener aListener);
 	
 	/**
 	 * 释放对象
@@ -24,14 +24,14 @@ public interface TcStaticsManager {
 	
 	/**
 	 * 设置公共参数 visiter
-	 * @param mParams
+	 * @param aParams
 	 */
-	void onInitPage(String ...mParams);
+	void onInitPage(String ...aParams);
 	
 	/**
 	 * 记录开始时间
 	 */
-	void onRecordPageStart(Context mContext);
+	void onRecordPageStart(Context aContext);
 	
 	/**
 	 * 记录结束时间
@@ -50,30 +50,30 @@ public interface TcStaticsManager {
 	
 	/**
 	 * 初始化事件
-	 * @param mEventName
+	 * @param aEventName
 	 */
-	void onInitEvent(String mEventName);
+	void onInitEvent(String aEventName);
 	
 	/**
 	 * 添加事件参数
-	 * @param mParams
+	 * @param aParams
 	 */
-	void onEventParameter(String ...mParams);
+	void onEventParameter(String ...aParams);
 	
 	
 	/**
 	 * 设置页面参数 自定义参数
-	 * @param mParams
+	 * @param aParams
 	 */
-	void onPageParameter(HashMap<String,String> mParams);
+	void onPageParameter(HashMap<String,String> aParams);
 	
 	
 	/**
 	 * 记录事件
-	 * @param mPageID 事件名称
-	 * @param mData 事件参数
+	 * @param aPageID 事件名称
+	 * @param aData 事件参数
 	 */
-	void onEvent(String mPageID,HashMap<String,String> mData);
+	void onEvent(String aPageID,HashMap<String,String> aData);
 	
 	/**
 	 * 保存数据

@@ -54,11 +54,11 @@ class TcStaticsManagerImpl implements TcStaticsManager {
 	}
 
 	/**
-	 * @param mPath the config file in the assets, JSON with the app's "appid"
+	 * @param aPath the config file in the assets, JSON with the app's "appid"
 	 */
 	@Override
-	public boolean onInit(String mPath, IReportlistener mListener) {
-		try (InputStream lIn = mContext.getAssets().open(mPath)) {
+	public boolean onInit(String aPath, IReportlistener aListener) {
+		try (InputStream lIn = mContext.getAssets().open(aPath)) {
 			byte[] lBytes = new byte[lIn.available()];
 			int lRead = lIn.read(lBytes);
 			mAppId = JSON.parseObject(new String(lBytes, 0, Math.max(lRead, 0), "UTF-8")).getString("appid");
@@ -69,7 +69,7 @@ class TcStaticsManagerImpl implements TcStaticsManager {
 		if (TextUtils.isEmpty(mAppId)) {
 			return false;
 		}
-		this.mListener = mListener;
+		mListener = aListener;
 		mSP = mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		return true;
 	}
@@ -81,13 +81,13 @@ class TcStaticsManagerImpl implements TcStaticsManager {
 	}
 
 	@Override
-	public void onInitPage(String... mParams) {
-		mVisitorParams = mParams;
+	public void onInitPage(String... aParams) {
+		mVisitorParams = aParams;
 	}
 
 	@Override
-	public void onRecordPageStart(Context mContext) {
-		mPageName = mContext.getClass().getSimpleName();
+	public void onRecordPageStart(Context aContext) {
+		mPageName = aContext.getClass().getSimpleName();
 		mPageStartTime = System.currentTimeMillis();
 		mPageParams = null;
 	}
@@ -124,8 +124,8 @@ class TcStaticsManagerImpl implements TcStaticsManager {
 	}
 
 	@Override
-	public void onInitEvent(String mEventName) {
-		this.mEventName = mEventName;
+	public void onInitEvent(String aEventName) {
+		mEventName = aEventName;
 		mEventParams.clear();
 	}
 
@@ -134,22 +134,22 @@ class TcStaticsManagerImpl implements TcStaticsManager {
 	 * once a parameter list is complete.
 	 */
 	@Override
-	public void onEventParameter(String... mParams) {
+	public void onEventParameter(String... aParams) {
 		HashMap<String, String> lParams = new HashMap<>();
-		for (int i = 0; i + 1 < mParams.length; i += 2) {
-			lParams.put(mParams[i], mParams[i + 1]);
+		for (int i = 0; i + 1 < aParams.length; i += 2) {
+			lParams.put(aParams[i], aParams[i + 1]);
 		}
 		onEvent(mEventName, lParams);
 	}
 
 	@Override
-	public void onPageParameter(HashMap<String, String> mParams) {
-		mPageParams = mParams;
+	public void onPageParameter(HashMap<String, String> aParams) {
+		mPageParams = aParams;
 	}
 
 	@Override
-	public void onEvent(String mPageID, HashMap<String, String> mData) {
-		mPending.add(record("event", mPageID, mData));
+	public void onEvent(String aPageID, HashMap<String, String> aData) {
+		mPending.add(record("event", aPageID, aData));
 	}
 
 	private JSONObject record(String aType, String aName, HashMap<String, String> aParams) {

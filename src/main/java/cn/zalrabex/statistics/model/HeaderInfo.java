@@ -22,10 +22,10 @@ public class HeaderInfo {
 	/**
 	 * Neither argument is checked, so either may be stored as null.
 	 */
-	public HeaderInfo(DeviceInfo mDeviceInfo,NetworkInfo mNetworkInfo) {
+	public HeaderInfo(DeviceInfo aDeviceInfo,NetworkInfo aNetworkInfo) {
 		
-		this.networkinfo = mNetworkInfo;
-		this.deviceinfo = mDeviceInfo;
+		this.networkinfo = aNetworkInfo;
+		this.deviceinfo = aDeviceInfo;
 		
 	}
 

@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements IObserver, View.OnClic
         if (App.isCheckedVersion || NetUtil.isNetworkNotConnected()) {
             return;
         }
-        ServerManagerPlus lActionIndexPlus = new ServerManagerPlus(new ServerManagerPlus.ICallback() {
+        ServerManagerPlus lServerManagerPlus = new ServerManagerPlus(new ServerManagerPlus.ICallback() {
             @Override
             public void onSuccess(String aTag, ServerResultBean aServerResultBean, IServerDataBean aIServerDataBean, Object... aObjects) {
                 App.isCheckedVersion = true;
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements IObserver, View.OnClic
 
             }
         });
-        lActionIndexPlus.request(1, null);
+        lServerManagerPlus.request(1, null);
     }
 
     private void updateVersion(final ServerDataBean.LatestVersionBean aVersionInfo) {

@@ -92,16 +92,16 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void requestNetData() {
-        ServerManagerPlus actionIndexPlus = new ServerManagerPlus(new ServerManagerPlus.ICallback() {
+        ServerManagerPlus lServerManagerPlus = new ServerManagerPlus(new ServerManagerPlus.ICallback() {
             @Override
             public void onSuccess(String aTag, ServerResultBean aServerResultBean, IServerDataBean aIServerDataBean, Object... aObjects) {
-                ServerDataBean aServerDataBean = null;
+                ServerDataBean lServerDataBean = null;
                 if (aIServerDataBean instanceof ServerDataBean) {
-                    aServerDataBean = (ServerDataBean) aIServerDataBean;
+                    lServerDataBean = (ServerDataBean) aIServerDataBean;
                 }
 
-                if (aServerDataBean != null) {
-                    ServerDataBean.AppBean lRecommendBean = aServerDataBean.getApp_one();
+                if (lServerDataBean != null) {
+                    ServerDataBean.AppBean lRecommendBean = lServerDataBean.getApp_one();
                     if (lRecommendBean != null) {
                         mRecommendData = new MoreItemRootData(
                                 lRecommendBean.getId(),
@@ -118,9 +118,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
                         ImageUtil.load(MoreActivity.this, mTopBgView, mRecommendData.getImage());
                     }
 
-                    if (aServerDataBean.getApp_list() != null && aServerDataBean.getApp_list().size() > 0) {
+                    if (lServerDataBean.getApp_list() != null && lServerDataBean.getApp_list().size() > 0) {
                         mDataList.clear();
-                        for (ServerDataBean.AppBean lAppBean : aServerDataBean.getApp_list()) {
+                        for (ServerDataBean.AppBean lAppBean : lServerDataBean.getApp_list()) {
                             mDataList.add(new MoreItemRootData(
                                     lAppBean.getId(),
                                     lAppBean.getCross(),
@@ -144,7 +144,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        actionIndexPlus.request(0, null);
+        lServerManagerPlus.request(0, null);
     }
 
     @Override

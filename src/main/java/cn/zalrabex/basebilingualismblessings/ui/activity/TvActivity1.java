@@ -141,8 +141,8 @@ public class TvActivity1 extends BaseActivity implements View.OnClickListener, M
             // Voice type 0 plays the full track "<flag>/mic/01 (N).mp3"; other types play
             // "<flag>/mic_chip/N-T.mp3". For example, item 3 with English checked opens
             // "<flag>/mic_chip/3-2.mp3".
-            String s = lVoiceType == 0 ? (mClassifyIndex + "/mic/01 (" + mItemIndex + ").mp3") : (mClassifyIndex + "/mic_chip/" + mItemIndex + "-" + lVoiceType + ".mp3");
-            AssetFileDescriptor lMusicDescriptor = getAssets().openFd(s);
+            String lMusicName = lVoiceType == 0 ? (mClassifyIndex + "/mic/01 (" + mItemIndex + ").mp3") : (mClassifyIndex + "/mic_chip/" + mItemIndex + "-" + lVoiceType + ".mp3");
+            AssetFileDescriptor lMusicDescriptor = getAssets().openFd(lMusicName);
             mMediaPlayer.setDataSource(lMusicDescriptor.getFileDescriptor(), lMusicDescriptor.getStartOffset(), lMusicDescriptor.getLength());
             lMusicDescriptor.close();
             mMediaPlayer.setOnCompletionListener(this);
@@ -302,20 +302,20 @@ public class TvActivity1 extends BaseActivity implements View.OnClickListener, M
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.painting_back) {
+        int lViewId = view.getId();
+        if (lViewId == R.id.painting_back) {
             onBackPressed();
             StaticsProxy.onEventForSinoAndUmeng("04_07");
             StaticsProxy.onEventForGoogle("播放页", "返回");
-        } else if (i == R.id.painting_tool_previous) {
+        } else if (lViewId == R.id.painting_tool_previous) {
             play(false);
             StaticsProxy.onEventForSinoAndUmeng("04_01");
             StaticsProxy.onEventForGoogle("播放页", "上一个");
-        } else if (i == R.id.painting_tool_next) {
+        } else if (lViewId == R.id.painting_tool_next) {
             play(true);
             StaticsProxy.onEventForSinoAndUmeng("04_02");
             StaticsProxy.onEventForGoogle("播放页", "下一个");
-        } else if (i == R.id.painting_voice_all_cb) {
+        } else if (lViewId == R.id.painting_voice_all_cb) {
             // The box states must be set before playNew, because getCheckVoiceType reads them to
             // pick the file.
             closeOtherVoice(mAllCB);
@@ -323,19 +323,19 @@ public class TvActivity1 extends BaseActivity implements View.OnClickListener, M
             playNew();
             StaticsProxy.onEventForSinoAndUmeng("04_03");
             StaticsProxy.onEventForGoogle("播放页", "重播");
-        } else if (i == R.id.painting_voice_zh_cb) {
+        } else if (lViewId == R.id.painting_voice_zh_cb) {
             closeOtherVoice(mZhCB);
             checkReleaseMediaPlayer();
             playNew();
             StaticsProxy.onEventForSinoAndUmeng("04_04");
             StaticsProxy.onEventForGoogle("播放页", "中文");
-        } else if (i == R.id.painting_voice_en_cb) {
+        } else if (lViewId == R.id.painting_voice_en_cb) {
             closeOtherVoice(mEnCB);
             checkReleaseMediaPlayer();
             playNew();
             StaticsProxy.onEventForSinoAndUmeng("04_05");
             StaticsProxy.onEventForGoogle("播放页", "英文");
-        } else if (i == R.id.painting_voice_child_cb) {
+        } else if (lViewId == R.id.painting_voice_child_cb) {
             closeOtherVoice(mChildCB);
             checkReleaseMediaPlayer();
             playNew();
@@ -359,15 +359,15 @@ public class TvActivity1 extends BaseActivity implements View.OnClickListener, M
         // -1 stops checkStartMediaPlayer from creating a new player after destroy.
         mPlayState = -1;
 
-        String str = mCollectBaseUrl + "/statistics/Collect?appId="
+        String lUrl = mCollectBaseUrl + "/statistics/Collect?appId="
                 + mClassifyIndex + "&state=2&runTime="
                 + ((new Date().getTime()-mStartTime)/1000)
                 + "&channel_id=YOUR_CHANNEL_ID&category_id=62&isAlbum=0&device=android";
-        RequestParams params = new RequestParams(str);
+        RequestParams params = new RequestParams(lUrl);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                LogUtil.i(TAG, str);
+                LogUtil.i(TAG, lUrl);
             }
 
             @Override

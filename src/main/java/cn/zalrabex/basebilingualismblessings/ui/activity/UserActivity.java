@@ -219,10 +219,10 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         // 按钮 始终响应 不管是否处于编辑中
         // +++++++++++++++++++++++++++++++++++++++++++++++++++++++++
-        int i = view.getId();
-        if (i == R.id.user_back) {
+        int lViewId = view.getId();
+        if (lViewId == R.id.user_back) {
             finish();
-        } else if (i == R.id.user_select_head_ok) {
+        } else if (lViewId == R.id.user_select_head_ok) {
             // 更新头像
             if (mAdapter.getSelectedIndex() >= 0) {
                 mUserInfoTmp.setHeadIndex(mAdapter.getSelectedIndex());
@@ -232,11 +232,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
             mAdapter.setSelectedIndexAndNotify(-1);
             mSelectHeadFrame.setVisibility(View.GONE);
             updateBlur(View.GONE);
-        } else if (i == R.id.user_select_head_close) {
+        } else if (lViewId == R.id.user_select_head_close) {
             mAdapter.setSelectedIndexAndNotify(-1);
             mSelectHeadFrame.setVisibility(View.GONE);
             updateBlur(View.GONE);
-        } else if (i == R.id.user_save) {
+        } else if (lViewId == R.id.user_save) {
             if (mEditType == 0) {
                 if (checkInputInfo()) {
                     saveInfo();

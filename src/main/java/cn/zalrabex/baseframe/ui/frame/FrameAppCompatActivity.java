@@ -385,8 +385,8 @@ public abstract class FrameAppCompatActivity extends AppCompatActivity {
         if (isNextFlow()) {
             IntentFilter lIntentFilter = new IntentFilter();
             if (!ArrayUtil.isEmpty(mBroadcastReceiverAction)) {
-                for (String aAction : mBroadcastReceiverAction) {
-                    lIntentFilter.addAction(aAction);
+                for (String lAction : mBroadcastReceiverAction) {
+                    lIntentFilter.addAction(lAction);
                 }
             }
             if (mBroadcastReceiver == null) {

@@ -153,8 +153,8 @@ public class PromptTextDialog extends Dialog implements View.OnClickListener, Di
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == cn.zalrabex.basebilingualismblessings.R.id.dialog_prompt_text_cancel) {
+        int lViewId = view.getId();
+        if (lViewId == cn.zalrabex.basebilingualismblessings.R.id.dialog_prompt_text_cancel) {
             if(mActionListener!=null) {
                 // In state 1 both forms fire, boolean first, then the plain one.
                 if(mShowPromptState==1){
@@ -164,7 +164,7 @@ public class PromptTextDialog extends Dialog implements View.OnClickListener, Di
             }
             // dismiss() also triggers onDismiss below.
             dismiss();
-        } else if (i == cn.zalrabex.basebilingualismblessings.R.id.dialog_prompt_text_confirm) {
+        } else if (lViewId == cn.zalrabex.basebilingualismblessings.R.id.dialog_prompt_text_confirm) {
             if(mActionListener!=null){
                 if(mShowPromptState==1){
                     mActionListener.onConfirm(mCheckBox.isChecked());
