@@ -33,15 +33,15 @@ public abstract class App extends FrameApp {
     private int mCheckVersionTag = 666;
     private GetDownloadCommand mCheckVersionCommand;
 
-    private MediaPlayer mp;
+    private MediaPlayer mMusicPlayer;
     private int mCount;
     private Application.ActivityLifecycleCallbacks mActivityLifecycleCallbacks;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        mp = MediaPlayer.create(this, R.raw.bgm); //设置要播放的背景音乐
-        mp.setLooping(true);
+        mMusicPlayer = MediaPlayer.create(this, R.raw.bgm); //设置要播放的背景音乐
+        mMusicPlayer.setLooping(true);
         initStatics();
         initActivityLifecycleCallbacks();
         registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
@@ -59,7 +59,7 @@ public abstract class App extends FrameApp {
                 public void onActivityStarted(Activity activity) {
                     mCount++;
                     if (mCount == 1) {
-                        OnOrOf(true);
+                        playOrPauseMusic(true);
                     }
                 }
 
@@ -75,7 +75,7 @@ public abstract class App extends FrameApp {
                 public void onActivityStopped(Activity activity) {
                     mCount--;
                     if (mCount == 0) {
-                        OnOrOf(false);
+                        playOrPauseMusic(false);
                     }
                 }
 
@@ -120,17 +120,17 @@ public abstract class App extends FrameApp {
 
     public void switchMusicState() {
         setMusicState(getMusicState() == App.MUSIC_CLOSE ? App.MUSIC_OPEN : App.MUSIC_CLOSE);
-        OnOrOf(true);
+        playOrPauseMusic(true);
     }
 
-    public void OnOrOf(boolean nf) {
-        if (getMusicState() == App.MUSIC_OPEN && nf) {
-            if (!mp.isPlaying()) {
-                mp.start();
+    public void playOrPauseMusic(boolean aPlay) {
+        if (getMusicState() == App.MUSIC_OPEN && aPlay) {
+            if (!mMusicPlayer.isPlaying()) {
+                mMusicPlayer.start();
             }
         } else {
-            if (mp.isPlaying()) {
-                mp.pause();
+            if (mMusicPlayer.isPlaying()) {
+                mMusicPlayer.pause();
             }
         }
     }

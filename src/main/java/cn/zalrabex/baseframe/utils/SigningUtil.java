@@ -22,8 +22,8 @@ public class SigningUtil {
 	 * @param aTypes 支持的签名类型：TYPE_MD5、TYPE_SHA1、TYPE_SHA256
 	 * @return 返回签名值的集合
 	 */
-	public static ArrayList<String> getCurSingInfo(String... aTypes){
-		return getSingInfo(SystemUtil.getPackageName(), aTypes);
+	public static ArrayList<String> getCurSignInfo(String... aTypes){
+		return getSignInfo(SystemUtil.getPackageName(), aTypes);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class SigningUtil {
 	 * @param aPackageName 应用的包名
 	 * @param aTypes 支持的签名类型：TYPE_MD5、TYPE_SHA1、TYPE_SHA256
 	 */
-	public static ArrayList<String> getSingInfo(String aPackageName, String... aTypes){
+	public static ArrayList<String> getSignInfo(String aPackageName, String... aTypes){
 		// One entry per signature and type, signature-major: two signatures with {MD5, SHA1} give
 		// [s1 MD5, s1 SHA1, s2 MD5, s2 SHA1]. An unknown type keeps the placeholder so positions
 		// stay aligned. The list is empty when no signatures are found or the lookup fails.

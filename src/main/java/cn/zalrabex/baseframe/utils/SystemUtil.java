@@ -36,7 +36,7 @@ public class SystemUtil {
 	private static final String TAG = SystemUtil.class.getName();
 
 	/** 当前应用配置的AudioFocus的Listener */
-	private static AudioManager.OnAudioFocusChangeListener aLastListener;
+	private static AudioManager.OnAudioFocusChangeListener mLastListener;
 	/** 记录唯一码 */
 	private static String mOnlyFlag;
 	/** 当前应用包名 */
@@ -451,10 +451,10 @@ public class SystemUtil {
 					if (am != null && aListener != null && !aIsClose) { // 释放当前监听的音频焦点
 						lResult = am.abandonAudioFocus(aListener) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 					} else if (am != null && aListener != null) { // 释放上一个监听的焦点后为当前监听申请音频焦点
-						if (aLastListener != null && aLastListener != aListener) {
-							am.abandonAudioFocus(aLastListener);
+						if (mLastListener != null && mLastListener != aListener) {
+							am.abandonAudioFocus(mLastListener);
 						}
-						aLastListener = aListener;
+						mLastListener = aListener;
 						lResult = am.requestAudioFocus(aListener,
 								AudioManager.STREAM_MUSIC,
 								AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;

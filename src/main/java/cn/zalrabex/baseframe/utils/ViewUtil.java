@@ -163,9 +163,9 @@ public class ViewUtil {
      * 加载指定视图==缩小向上的动画
      */
     public  static void loadSmallerUpAnimation(View aView) {
-        Animation lAnimDown = AnimationUtils.loadAnimation(FrameApp.getInstance(), R.anim.view_anim_smaller_up);
-        aView.startAnimation(lAnimDown);
-        lAnimDown.setFillAfter(true);
+        Animation lAnimUp = AnimationUtils.loadAnimation(FrameApp.getInstance(), R.anim.view_anim_smaller_up);
+        aView.startAnimation(lAnimUp);
+        lAnimUp.setFillAfter(true);
     }
 
     /**
@@ -181,8 +181,8 @@ public class ViewUtil {
      * 加载指定视图==变大向上的动画
      */
     public  static void loadLargerUpAnimation(View aView) {
-        Animation lAnimDown = AnimationUtils.loadAnimation(FrameApp.getInstance(), R.anim.view_anim_larger_up);
-        aView.startAnimation(lAnimDown);
-        lAnimDown.setFillAfter(true);
+        Animation lAnimUp = AnimationUtils.loadAnimation(FrameApp.getInstance(), R.anim.view_anim_larger_up);
+        aView.startAnimation(lAnimUp);
+        lAnimUp.setFillAfter(true);
     }
 }

@@ -76,7 +76,7 @@ public class UtilsTest {
         PackageInfo lInfo = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(SystemUtil.getPackageName());
         lInfo.signatures = new Signature[]{new Signature("0a0b0c")};
-        List<String> lDigests = SigningUtil.getCurSingInfo(SigningUtil.TYPE_MD5, "CRC", SigningUtil.TYPE_SHA1);
+        List<String> lDigests = SigningUtil.getCurSignInfo(SigningUtil.TYPE_MD5, "CRC", SigningUtil.TYPE_SHA1);
         StringBuilder lMd5 = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(new byte[]{0x0a, 0x0b, 0x0c})) {
             lMd5.append(String.format("%02x", b));

@@ -187,7 +187,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
 
             InfoUtil.show(LogUtil.isOutShow ? "开启Log" : "关闭Log");
 
-            LogUtil.i(TAG, "Pack = " + SystemUtil.getPackageName() + ", MD5 = " + SigningUtil.getCurSingInfo("MD5"));
+            LogUtil.i(TAG, "Pack = " + SystemUtil.getPackageName() + ", MD5 = " + SigningUtil.getCurSignInfo("MD5"));
         }
 
         if (mServerSwitchExecute.execute()) {

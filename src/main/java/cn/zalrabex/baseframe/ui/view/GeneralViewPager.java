@@ -30,8 +30,8 @@ public class GeneralViewPager extends ViewPager implements Runnable {
     private float mMaxOffset = 3;
     private float mInitRawX;
     private float mInitRawY;
-    private float mCurRowX;
-    private float mCurRowY;
+    private float mCurRawX;
+    private float mCurRawY;
     private float mCurX;
     private float mCurY;
 
@@ -65,14 +65,14 @@ public class GeneralViewPager extends ViewPager implements Runnable {
         if (mItemClickListener != null || mItemLongClickListener != null) {
             mCurX = aEvent.getX();
             mCurY = aEvent.getY();
-            mCurRowX = aEvent.getRawX();
-            mCurRowY = aEvent.getRawY();
+            mCurRawX = aEvent.getRawX();
+            mCurRawY = aEvent.getRawY();
             switch (aEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Raw coordinates are on screen, not relative to the view, so page scrolling
                     // does not count as finger movement.
-                    mInitRawX = mCurRowX;
-                    mInitRawY = mCurRowY;
+                    mInitRawX = mCurRawX;
+                    mInitRawY = mCurRawY;
                     mOperationState = STATE_ACTION;
                     if (mItemLongClickListener != null) {
                         // Long press fires after 700 ms through the shared handler. It is posted
@@ -87,7 +87,7 @@ public class GeneralViewPager extends ViewPager implements Runnable {
                         mOperationState = STATE_CLICK;
                         SingleManager.POST_DELAYED_HANDLER.removeCallbacks(this);
                         if (mItemClickListener != null) {
-                            mItemClickListener.onItemClick(this, getCurrentItem(), mCurRowX, mCurRowY);
+                            mItemClickListener.onItemClick(this, getCurrentItem(), mCurRawX, mCurRawY);
                         }
                     }
                     mOperationState = STATE_NONE;
@@ -99,7 +99,7 @@ public class GeneralViewPager extends ViewPager implements Runnable {
                 case MotionEvent.ACTION_MOVE:
                     // Moving past mMaxOffset on either axis cancels both the click and the pending
                     // long press.
-                    if (mOperationState == STATE_ACTION && (Math.abs(mCurRowX - mInitRawX) > mMaxOffset || Math.abs(mCurRowY - mInitRawY) > mMaxOffset)) {
+                    if (mOperationState == STATE_ACTION && (Math.abs(mCurRawX - mInitRawX) > mMaxOffset || Math.abs(mCurRawY - mInitRawY) > mMaxOffset)) {
                         mOperationState = STATE_NONE;
                         SingleManager.POST_DELAYED_HANDLER.removeCallbacks(this);
                     }
@@ -115,7 +115,7 @@ public class GeneralViewPager extends ViewPager implements Runnable {
         // ACTION_UP reports no click.
         if (mOperationState == STATE_ACTION && mItemLongClickListener != null) {
             mOperationState = STATE_LONG_CLICK;
-            mItemLongClickListener.onItemLongClick(this, getCurrentItem(), mCurRowX, mCurRowY);
+            mItemLongClickListener.onItemLongClick(this, getCurrentItem(), mCurRawX, mCurRawY);
         }
         mOperationState = STATE_NONE;
     }

@@ -58,7 +58,7 @@ public class MainScreenTest {
     public void musicPlaysWhileAScreenIsStartedAndTheSwitchFlipsAndKeepsIt() {
         ActivityController<HuaweiMainActivity> lController = Robolectric.buildActivity(HuaweiMainActivity.class).setup();
         HuaweiMainActivity lActivity = lController.get();
-        MediaPlayer lMusic = Host.field(App.getInstance(), "mp");
+        MediaPlayer lMusic = Host.field(App.getInstance(), "mMusicPlayer");
         assertTrue(lMusic.isPlaying());
         assertTrue(lMusic.isLooping());
 
