@@ -44,7 +44,7 @@ public class HWLoginActivity extends HuaweiIdActivity {
             public void onSuccess(String tag, ServerResultBean aServerResultBean, IServerDataBean aIServerDataBean, Object... params) {
                 UserServerDataBean lServerDataBean = null;
                 if (aIServerDataBean instanceof UserServerDataBean) {
-                    lServerDataBean = ((UserServerDataBean) aIServerDataBean);
+                    lServerDataBean = (UserServerDataBean) aIServerDataBean;
                 }
 
                 LogUtil.i(TAG, "--->>>> onSuccess lServerDataBean = " + lServerDataBean);

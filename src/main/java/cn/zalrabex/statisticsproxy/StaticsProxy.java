@@ -109,7 +109,7 @@ public class StaticsProxy {
             putInitedStatics(StaticsType.SINO);
 
             // 日志开关跟随 LogUtil
-            StaticsConfig.DEBUG = (LogUtil.isOutShow ? true : false);
+            StaticsConfig.DEBUG = LogUtil.isOutShow;
             //初始化方法
             TcStatInterface.initialize(FrameApp.getInstance(), mJsonFileName, new SinoUpload());
 

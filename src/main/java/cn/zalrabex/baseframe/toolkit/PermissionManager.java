@@ -18,7 +18,7 @@ public class PermissionManager {
 	 * not be null on API 23 and above.
 	 */
 	public static void checkPermission(Activity aActivity, String[] aPermissionArr, int aRequestCode){
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			List<String> lRequestPer = new ArrayList<String>();
 			for (String per : aPermissionArr) {
 				if (aActivity.checkSelfPermission(per) != PackageManager.PERMISSION_GRANTED) {

@@ -165,7 +165,6 @@ public class ArrayUtil {
      * @return ChildIndex序号代表的对应的键值
      */
     public static <K, T> K getMapKeyIndex(Map<K, List<T>> aMap, int aChildIndex, K... aOrderKeys) {
-        K lKIndex = null;
         if (aMap != null && aChildIndex >= 0) {
             if (aOrderKeys == null || aOrderKeys.length == 0) {
                 List<T> lList;
@@ -196,7 +195,7 @@ public class ArrayUtil {
                 }
             }
         }
-        return lKIndex;
+        return null;
     }
 
     /**

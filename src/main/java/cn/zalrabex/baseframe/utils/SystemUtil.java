@@ -494,7 +494,7 @@ public class SystemUtil {
 			lConfiguration.densityDpi = realDpi;
 			// scaledDensity is set equal to density, matching the forced font scale of 1. Example:
 			// realDpi 480 gives 3.0, and a 1080x1920 screen gets smallestScreenWidthDp 360.
-			lDisplayMetrics.scaledDensity = realDpi / 160f;
+			lDisplayMetrics.scaledDensity = realDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
 			lConfiguration.smallestScreenWidthDp = (int) (Math.min(
 					lDisplayMetrics.widthPixels, lDisplayMetrics.heightPixels)
 					/ lDisplayMetrics.scaledDensity);
@@ -518,7 +518,7 @@ public class SystemUtil {
 	 * 退回桌面并结束当前进程
 	 */
 	public static void exit(Activity aActivity) {
-		if(android.os.Build.VERSION.SDK_INT>7){
+		if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1){
 			try{
 				Intent startMain = new Intent(Intent.ACTION_MAIN);
 				startMain.addCategory(Intent.CATEGORY_HOME);

@@ -158,7 +158,7 @@ public class ChildActivity extends BaseActivity implements GeneralRecyclerView.O
         // Codes 20 and 100 are handled before LockBuyManager sees the result, whatever the request
         // code. All other results go to LockBuyManager first, and only those it declines reach
         // super.
-        if (resultCode == 20) {
+        if (resultCode == TvActivity1.SELECT_LOCK_ITEM_MSG) {
             showBuyView();
         } else if (resultCode == 100) {
             if (mWaitBuy == 1) {

@@ -95,7 +95,7 @@ public class MoreDetailActivity extends BaseActivity implements View.OnClickList
                         ? (mData.getPreviews().size() * lItemHeight)
                         : ((mData.getPreviews().size() + 1) / 2 * lItemHeight);
                 ViewGroup.LayoutParams lLayoutParams = mRecyclerView.getLayoutParams();
-                lLayoutParams.height = (int) (lTotalHeight);
+                lLayoutParams.height = (int) lTotalHeight;
                 mRecyclerView.setLayoutParams(lLayoutParams);
             }
 

@@ -212,9 +212,9 @@ public class TvActivity1 extends BaseActivity implements View.OnClickListener, M
     protected void onCreateAfter() {
         super.onCreateAfter();
         mItemIndex = getIntent().getIntExtra("index", 1);
-        // Clamps the starting index to 1: adding 1 - index always gives 1, e.g. -2 + 3 = 1.
+        // Clamps the starting index to 1.
         if (mItemIndex < 1) {
-            mItemIndex += 1 - mItemIndex;
+            mItemIndex = 1;
         }
         playNew();
     }

@@ -17,7 +17,7 @@ public class XUtilsManager {
      */
     public static void init(Application aApplication) {
         x.Ext.init(aApplication);
-        if (LogUtil.isOutShow == true) {
+        if (LogUtil.isOutShow) {
             setDebug(LogUtil.isOutShow);
         }
     }
