@@ -448,16 +448,18 @@ public class SystemUtil {
 			if (aContext != null) {
 				try {
 					AudioManager am = (AudioManager) aContext.getSystemService(Context.AUDIO_SERVICE); // 本地创建AudioManager来管理音频焦点
-					if (am != null && aListener != null && !aIsClose) { // 释放当前监听的音频焦点
-						lResult = am.abandonAudioFocus(aListener) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
-					} else if (am != null && aListener != null) { // 释放上一个监听的焦点后为当前监听申请音频焦点
-						if (mLastListener != null && mLastListener != aListener) {
-							am.abandonAudioFocus(mLastListener);
+					if (am != null && aListener != null) {
+						if (!aIsClose) { // 释放当前监听的音频焦点
+							lResult = am.abandonAudioFocus(aListener) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+						} else { // 释放上一个监听的焦点后为当前监听申请音频焦点
+							if (mLastListener != null && mLastListener != aListener) {
+								am.abandonAudioFocus(mLastListener);
+							}
+							mLastListener = aListener;
+							lResult = am.requestAudioFocus(aListener,
+									AudioManager.STREAM_MUSIC,
+									AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 						}
-						mLastListener = aListener;
-						lResult = am.requestAudioFocus(aListener,
-								AudioManager.STREAM_MUSIC,
-								AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 					}
 				} catch (Exception e) {
 					LogUtil.e(TAG, e);
