@@ -53,14 +53,18 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
+import org.xutils.common.util.ProcessLock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -305,10 +309,15 @@ public class LibraryPartsTest {
                         + lSilent.getLocalPort() + "/files/" + i + ".apk", app().getCacheDir()));
             }
             try {
-                // stopped and started again at once: the stopped request's late end leaves the new one running
+                // stopped, and started again once the stopped request has let go of the file: its late
+                // end leaves the new one running
                 GetDownloadCommand lFirst = lCommands.get(0);
                 lManager.start(lFirst);
-                lManager.stop(lFirst, null);
+                lSilent.setSoTimeout(10000);
+                try (Socket lStopped = lSilent.accept()) { // connected, so the request holds the file's lock
+                    lManager.stop(lFirst, null);
+                }
+                hangUpUntilFileIsFree(lSilent, lFirst.getSaveFile() + "_lock");
                 lManager.start(lFirst);
                 shadowOf(Looper.getMainLooper()).idle();
                 assertFalse(lFirst.isDownloadEnd());
@@ -338,5 +347,25 @@ public class LibraryPartsTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
+    }
+
+    /**
+     * Hangs up on every call to the silent server until no request holds the xUtils lock on a
+     * download file. A stopped request lets the file go only when its connection ends, and the
+     * HTTP client may call once more after a hang-up.
+     */
+    private static void hangUpUntilFileIsFree(ServerSocket aServer, String aLockName) throws IOException {
+        aServer.setSoTimeout(50);
+        long lDeadline = System.currentTimeMillis() + 10000;
+        ProcessLock lLock;
+        while ((lLock = ProcessLock.tryLock(aLockName, true)) == null || !lLock.isValid()) {
+            assertTrue("the stopped request still holds " + aLockName, System.currentTimeMillis() < lDeadline);
+            try (Socket lCaller = aServer.accept()) {
+                // closed at once
+            } catch (SocketTimeoutException e) {
+                // no call in this round
+            }
+        }
+        lLock.release();
     }
 }
