@@ -352,7 +352,8 @@ public class LibraryPartsTest {
     /**
      * Hangs up on every call to the silent server until no request holds the xUtils lock on a
      * download file. A stopped request lets the file go only when its connection ends, and the
-     * HTTP client may call once more after a hang-up.
+     * HTTP client may call once more after a hang-up. Unlike Host.waitFor it leaves the main
+     * looper alone, so the stopped request's end is still queued when the command starts again.
      */
     private static void hangUpUntilFileIsFree(ServerSocket aServer, String aLockName) throws IOException {
         aServer.setSoTimeout(50);
